@@ -1,0 +1,10 @@
+package com.obbedex.business.center.common.async;
+
+import com.my.mycommon.async.IIoOper;
+
+public abstract class WechatTemplateMsgTaskOper implements IIoOper {
+	/**
+	 * 微信openid
+	 */
+	public abstract String getWeixinId();
+}

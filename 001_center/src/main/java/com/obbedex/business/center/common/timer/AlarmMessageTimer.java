@@ -1,0 +1,4 @@
+package com.obbedex.business.center.common.timer;
+
+public class AlarmMessageTimer {
+}

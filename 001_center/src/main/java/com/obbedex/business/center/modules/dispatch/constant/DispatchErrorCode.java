@@ -1,0 +1,5 @@
+package com.obbedex.business.center.modules.dispatch.constant;
+
+public class DispatchErrorCode  {
+    
+}

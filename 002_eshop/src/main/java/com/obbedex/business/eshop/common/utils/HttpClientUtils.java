@@ -1,0 +1,171 @@
+package com.obbedex.business.eshop.common.utils;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.apache.http.Consts;
+import org.apache.http.HttpEntity;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * @description: HttpClient 组件
+ */
+public class HttpClientUtils {
+
+
+    private static int HTTP_CONNECT_TIMEOUT = 30000;
+
+    private static int HTTP_SOCKET_TIMEOUT = 30000;
+
+
+    public static String doGetURL(String reqURL, Map<String, String> headerMap)
+            throws IOException {
+
+        CloseableHttpClient httpclient = HttpClients.createDefault();
+
+        RequestConfig requestConfig = RequestConfig.custom()
+                .setSocketTimeout(HTTP_CONNECT_TIMEOUT)
+                .setConnectTimeout(HTTP_SOCKET_TIMEOUT).build();
+
+        CloseableHttpResponse response1 = null;
+
+        HttpGet httpget1 = new HttpGet(
+                reqURL);
+
+        httpget1.setConfig(requestConfig);
+
+        String responseContent = null;
+
+
+        HttpEntity entity = null;
+
+        try {
+            // 设置请求头信息 鉴权
+            if (headerMap != null) {
+                for (Map.Entry<String, String> header : headerMap.entrySet()) {
+                    httpget1.setHeader(header.getKey(), header.getValue());
+                }
+            }
+
+            response1 = httpclient.execute(httpget1);
+
+            entity = response1.getEntity();
+
+            if (null != entity) {
+
+                responseContent = EntityUtils.toString(entity, "UTF-8");
+
+            }
+        } catch (Exception e) {
+            System.out.println(e);
+        } finally {
+
+            try {
+
+                if (entity != null) {
+                    EntityUtils.consume(response1.getEntity());
+                }
+
+                if (response1 != null) {
+                    response1.close();
+                }
+
+                httpclient.close();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return responseContent;
+    }
+
+
+
+    public static String doPostURL(String reqURL, String meddiaType, String body,Map<String, String> headerMap)
+            throws IOException  {
+
+        CloseableHttpClient httpclient = HttpClients.createDefault();
+
+        RequestConfig requestConfig = RequestConfig.custom()
+                .setSocketTimeout(HTTP_CONNECT_TIMEOUT)
+                .setConnectTimeout(HTTP_SOCKET_TIMEOUT).build();
+
+        CloseableHttpResponse response1 = null;
+
+        HttpPost httpPost = new HttpPost(reqURL);
+
+        httpPost.setConfig(requestConfig);
+
+        String responseContent = null;
+
+
+        HttpEntity entity = null;
+
+        try {
+
+
+            httpPost.setHeader("Content-Type", meddiaType);
+            //可以直接将字符串添加进去  也可以使用键值对
+            httpPost.setEntity(new StringEntity(body, Consts.UTF_8));
+            //设置请求头信息 鉴权
+            if (headerMap != null) {
+                for (Map.Entry<String, String> header : headerMap.entrySet()) {
+                    httpPost.setHeader(header.getKey(), header.getValue());
+                }
+            }
+            response1 = httpclient.execute(httpPost);
+
+            entity = response1.getEntity();
+
+            if (null != entity) {
+
+                responseContent = EntityUtils.toString(entity, "UTF-8");
+
+            }
+            System.out.println("");
+        } catch (Exception e) {
+
+            System.out.println(e);
+
+        } finally {
+
+            try {
+
+                if (entity != null) {
+                    EntityUtils.consume(response1.getEntity());
+                }
+
+                if (response1 != null) {
+                    response1.close();
+                }
+
+                httpclient.close();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        return responseContent;
+    }
+
+
+
+
+
+
+
+
+
+
+
+
+}

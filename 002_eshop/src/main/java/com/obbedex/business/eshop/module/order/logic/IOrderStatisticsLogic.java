@@ -1,0 +1,5 @@
+package com.obbedex.business.eshop.module.order.logic;
+
+public interface IOrderStatisticsLogic {
+
+}

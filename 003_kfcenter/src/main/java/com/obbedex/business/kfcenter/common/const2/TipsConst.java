@@ -1,0 +1,10 @@
+package com.obbedex.business.kfcenter.common.const2;
+
+/**
+ * 提示常量
+ */
+public class TipsConst {
+
+    public static final  String TIP_WO = "我们"; 
+  
+}

@@ -1,0 +1,56 @@
+package com.obbedex.business.kfcenter.service.center;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.inject.Inject;
+import com.google.inject.name.Named;
+import com.obbedex.data.center.zeroc.core.centerCore.ZerocCenterRPCPrx;
+import com.zeroc.Ice.Communicator;
+import com.zeroc.Ice.ObjectPrx;
+import com.zeroc.Ice.Util;
+
+public class ZerocCenterRPCClient {
+
+    @Inject
+    @Named("APP.GLOBAL.CONF")
+    ImmutableMap<String, String> _conf;
+
+    private ZerocCenterRPCPrx _serviceprx = null;
+    private Communicator ic = null;
+
+    @Override
+    protected void finalize() throws Throwable {
+        if (ic != null) {
+            ic.destroy();
+        }
+        super.finalize();
+    }
+
+    //获取订单PRX
+
+    public ZerocCenterRPCPrx getCoreOrderPrx() {
+        if (_serviceprx == null) {
+            synchronized (ZerocCenterRPCClient.class) {
+                try {
+                    if (ic == null) {
+                        //ice初始化
+                        synchronized (Communicator.class) {
+                            ic = Util.initialize();
+                        }
+                    }
+                    if (_serviceprx == null) {
+                        synchronized (ZerocCenterRPCPrx.class) {
+                            String icegrid=_conf.get("center.icegrid");
+                            ObjectPrx objPrx = ic.stringToProxy(icegrid);
+                            objPrx = objPrx.ice_timeout(600);
+                            _serviceprx = ZerocCenterRPCPrx.checkedCast(objPrx);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return _serviceprx;
+    }
+
+}

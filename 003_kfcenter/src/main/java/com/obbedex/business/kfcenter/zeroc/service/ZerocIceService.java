@@ -1,0 +1,56 @@
+package com.obbedex.business.kfcenter.zeroc.service;
+
+import com.obbedex.data.kfcenter.zeroc.kfcenter.IKfCenterByICEService;
+import com.obbedex.data.kfcenter.zeroc.kfeshop.IKfeshopByICEService;
+import com.zeroc.Ice.Application;
+import com.zeroc.Ice.Identity;
+import com.zeroc.Ice.ObjectAdapter;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ZerocIceService extends Application {
+
+    private static final Logger logger = LoggerFactory.getLogger(ZerocIceService.class);
+
+    private com.zeroc.Ice.Object objectprox = null;
+    IKfCenterByICEService _zerocService =null;
+    IKfeshopByICEService zerocEshopService =null;
+
+    private volatile boolean zerocIsRun = false;
+    private String _locator;
+    private String _locator_eshop;
+
+    public ZerocIceService(IKfCenterByICEService zerocService,IKfeshopByICEService zerocEshopService,String locator,String locator_eshop) {
+        this._zerocService = zerocService;
+        this.zerocEshopService=zerocEshopService;
+        this._locator = locator;
+        this._locator_eshop=locator_eshop;
+    }
+
+    @Override
+    public int run(String[] args) {
+        ObjectAdapter adapter = communicator().createObjectAdapterWithEndpoints("KFCenterAdapter", _locator);
+        Identity entityId = communicator().stringToIdentity("KFCenterServie");
+        com.zeroc.Ice.Object object = _zerocService;
+        adapter.add(object, entityId);
+        adapter.activate();
+
+        ObjectAdapter adapter_eshop = communicator().createObjectAdapterWithEndpoints("kfeshopAdapter", _locator_eshop);
+        Identity entityId_eshop = communicator().stringToIdentity("kfeshopServie");
+        com.zeroc.Ice.Object object_eshop = zerocEshopService;
+        adapter_eshop.add(object_eshop, entityId_eshop);
+        adapter_eshop.activate();
+
+        this.zerocIsRun = true;
+
+        logger.info("Zeroc ice Serivce Starting");
+        communicator().waitForShutdown();
+        return 0;
+    }
+
+    public boolean isZerocRun() {
+        return this.zerocIsRun;
+    }
+
+}

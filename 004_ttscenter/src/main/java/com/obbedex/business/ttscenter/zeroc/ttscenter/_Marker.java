@@ -1,0 +1,3 @@
+package com.obbedex.business.ttscenter.zeroc.ttscenter;
+
+interface _Marker { }
