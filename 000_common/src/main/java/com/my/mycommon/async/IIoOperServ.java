@@ -1,0 +1,5 @@
+package com.my.mycommon.async;
+
+public interface IIoOperServ {
+    void execute(IIoOper oper);
+}

@@ -1,0 +1,7 @@
+package com.my.mycommon.msg;
+
+public class AppMsgDispatcher<T extends IMsgProcessor> extends GameMsgDispatcher<T> {
+    public AppMsgDispatcher(T main) {
+        super(main);
+    }
+}
