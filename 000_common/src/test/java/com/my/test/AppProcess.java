@@ -24,12 +24,19 @@ public final class AppProcess {
         this.dir = dir;
     }
 
-    /** Starts mainClass and waits until something listens on the port. */
-    public static AppProcess start(Class<?> mainClass, int port) throws Exception {
+    /**
+     * Starts mainClass and waits until something listens on the port. The program's own classes and
+     * config come first on the class path (as with its README command); jvmOptions go before the class.
+     */
+    public static AppProcess start(Class<?> mainClass, int port, String... jvmOptions) throws Exception {
         File dir = Files.createTempDirectory(mainClass.getSimpleName()).toFile();
         File log = new File(dir, "out.log");
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"), mainClass.getName())
+        List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", new File(mainClass.getProtectionDomain().getCodeSource().getLocation().toURI())
+                        + File.pathSeparator + System.getProperty("java.class.path")));
+        command.addAll(List.of(jvmOptions));
+        command.add(mainClass.getName());
+        Process process = new ProcessBuilder(command)
                 .directory(dir).redirectErrorStream(true).redirectOutput(log).start();
         AppProcess app = new AppProcess(process, dir);
         long end = System.currentTimeMillis() + 60_000;

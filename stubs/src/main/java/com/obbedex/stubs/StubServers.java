@@ -22,6 +22,8 @@ public final class StubServers {
         File folder = new File(System.getProperty("upyun.folder", "/tmp/upyun-standin"));
         folder.mkdirs();
         new UpyunStandIn(UPYUN_PORT, folder).start();
+        new WechatStandIn(WechatStandIn.PORT).start();
+        new SmsStandIn(SmsStandIn.PORT).start();
         started = true;
     }
 

@@ -7,6 +7,8 @@ public interface IRedis {
 
     void setex(String key, int seconds, String value);
 
+    void set(String key, String value);
+
     long del(String... keys);
 
     long lpush(String key, String value);

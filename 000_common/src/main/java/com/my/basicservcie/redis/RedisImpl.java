@@ -27,6 +27,11 @@ public class RedisImpl implements IRedis {
     }
 
     @Override
+    public void set(String key, String value) {
+        _jedis.set(key, value);
+    }
+
+    @Override
     public long del(String... keys) {
         return keys.length == 0 ? 0 : _jedis.del(keys);
     }

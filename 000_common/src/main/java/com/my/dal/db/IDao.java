@@ -18,8 +18,8 @@ public interface IDao<T extends IEntity> {
 
     boolean delete(T entity);
 
-    /** Rows equal to the entity's non-null properties. */
-    List<T> find(T example);
+    /** Rows equal to the example's non-null properties, from start, at most max (null: all). */
+    List<T> find(T example, Integer start, Integer max);
 
-    List<T> find2(T example, String orderBy, int start, int max);
+    List<T> find2(T example, String orderBy, Integer start, Integer max);
 }

@@ -157,12 +157,12 @@ public class JdbcDao<T extends IEntity> implements IDao<T>, InvocationHandler {
     }
 
     @Override
-    public List<T> find(T example) {
-        return find2(example, null, 0, 0);
+    public List<T> find(T example, Integer start, Integer max) {
+        return find2(example, null, start, max);
     }
 
     @Override
-    public List<T> find2(T example, String orderBy, int start, int max) {
+    public List<T> find2(T example, String orderBy, Integer start, Integer max) {
         StringBuilder where = new StringBuilder();
         List<Object> values = new ArrayList<>();
         for (Map.Entry<String, PropertyDescriptor> e : _meta.columns.entrySet()) {
@@ -176,8 +176,8 @@ public class JdbcDao<T extends IEntity> implements IDao<T>, InvocationHandler {
         if (orderBy != null && !orderBy.isEmpty()) {
             sql += " order by " + orderBy;
         }
-        if (max > 0) {
-            sql += " limit " + start + "," + max;
+        if (max != null) {
+            sql += " limit " + (start == null ? 0 : start) + "," + max;
         }
         return query(sql, values);
     }

@@ -2,6 +2,8 @@ package com.my.comservice.service.core.dataservice;
 
 import com.my.mycommon.orm.IEntity;
 
+import java.util.List;
+
 /**
  * The stored entities of one class: database rows cached in Redis.
  */
@@ -20,4 +22,9 @@ public interface IEntityDataService<T extends IEntity> {
     boolean delete(long id);
 
     void delFromCache(T entity);
+
+    /** Stored entities equal to the example's non-null properties, from start, at most max (null: all). */
+    List<T> find(T example, Integer start, Integer max);
+
+    List<T> find(T example, String orderBy, Integer start, Integer max);
 }

@@ -105,6 +105,16 @@ public abstract class BaseEntityDataService<T extends IEntity> implements IEntit
     }
 
     @Override
+    public List<T> find(T example, Integer start, Integer max) {
+        return getDao().find(example, start, max);
+    }
+
+    @Override
+    public List<T> find(T example, String orderBy, Integer start, Integer max) {
+        return getDao().find2(example, orderBy, start, max);
+    }
+
+    @Override
     public void delFromCache(T entity) {
         IRedis redis = getCacheClient();
         if (entity.getId() != null) {

@@ -1,0 +1,9 @@
+package com.obbedex.walnut.basicservice.module.activity.common.dao;
+
+import com.my.dal.db.IDao;
+import com.my.dal.db.annotation.Dao;
+import com.obbedex.walnut.basicservice.module.activity.common.entity.ActivityRewardLogEntity;
+
+@Dao(entityClass = ActivityRewardLogEntity.class)
+public interface IActivityRewardLogDao extends IDao<ActivityRewardLogEntity> {
+}

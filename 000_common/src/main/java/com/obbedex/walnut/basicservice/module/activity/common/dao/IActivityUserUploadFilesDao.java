@@ -1,0 +1,9 @@
+package com.obbedex.walnut.basicservice.module.activity.common.dao;
+
+import com.my.dal.db.IDao;
+import com.my.dal.db.annotation.Dao;
+import com.obbedex.walnut.basicservice.module.activity.common.entity.ActivityUserUploadFilesEntity;
+
+@Dao(entityClass = ActivityUserUploadFilesEntity.class)
+public interface IActivityUserUploadFilesDao extends IDao<ActivityUserUploadFilesEntity> {
+}

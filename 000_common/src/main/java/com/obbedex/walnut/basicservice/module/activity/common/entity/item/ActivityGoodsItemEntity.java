@@ -1,0 +1,23 @@
+package com.obbedex.walnut.basicservice.module.activity.common.entity.item;
+
+/** A prize, stored as JSON. */
+public class ActivityGoodsItemEntity {
+    private String name;
+    private String code;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

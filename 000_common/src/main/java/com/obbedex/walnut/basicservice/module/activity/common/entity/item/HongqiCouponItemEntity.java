@@ -1,0 +1,4 @@
+package com.obbedex.walnut.basicservice.module.activity.common.entity.item;
+
+public class HongqiCouponItemEntity extends ActivityGoodsItemEntity {
+}

@@ -1,0 +1,6 @@
+package com.obbedex.walnut.basicservice.module.kf;
+
+import com.my.comservice.service.core.dataservice.IEntityDataService;
+import com.obbedex.walnut.basicservice.module.kf.entity.KFUserAdviceMsgEntity;
+
+public interface IKFUserAdviceMsgService extends IEntityDataService<KFUserAdviceMsgEntity> {}
