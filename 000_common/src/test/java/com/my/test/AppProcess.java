@@ -25,8 +25,9 @@ public final class AppProcess {
     }
 
     /**
-     * Starts mainClass and waits until something listens on the port. The program's own classes and
-     * config come first on the class path (as with its README command); jvmOptions go before the class.
+     * Starts mainClass and waits until something listens on the port and proc is written. The program's
+     * own classes and config come first on the class path (as with its README command); jvmOptions go
+     * before the class.
      */
     public static AppProcess start(Class<?> mainClass, int port, String... jvmOptions) throws Exception {
         File dir = Files.createTempDirectory(mainClass.getSimpleName()).toFile();
@@ -40,7 +41,7 @@ public final class AppProcess {
                 .directory(dir).redirectErrorStream(true).redirectOutput(log).start();
         AppProcess app = new AppProcess(process, dir);
         long end = System.currentTimeMillis() + 60_000;
-        while (!listening(port)) {
+        while (!listening(port) || !new File(dir, "proc").exists()) {
             if (!process.isAlive() || System.currentTimeMillis() > end) {
                 process.destroyForcibly();
                 throw new IllegalStateException(mainClass + " did not start:\n" + Files.readString(log.toPath()));

@@ -38,6 +38,32 @@ public final class StaticModuleFactory {
         }
     };
 
+    /** Regions: region/region.conf.xml maps each region name to the addresses (comma list) serving it. */
+    public static final String REGION_CONF_FILE = "region/region.conf.xml";
+
+    public static final Module BASIC_MODULE_REGION_CONF = new AbstractModule() {
+        @Provides
+        @Singleton
+        @Named("REGION.CONF")
+        Properties regionConf() {
+            Properties conf = MapConfig.loadProperties(REGION_CONF_FILE);
+            if (conf == null) {
+                throw new IllegalStateException(REGION_CONF_FILE + " not on the classpath");
+            }
+            return conf;
+        }
+    };
+
+    /** The addresses serving a region, by the region's name. */
+    public static final Module BASIC_MODULE_REGION_SERVICE = new AbstractModule() {
+        @Provides
+        @Singleton
+        @Named("REGION.SERVICE")
+        INameResourceService<String> regionService(@Named("REGION.CONF") final Properties conf) {
+            return conf::getProperty;
+        }
+    };
+
     public static final Module BASIC_MODULE_REDIS_SERVICE = new AbstractModule() {
         @Provides
         @Singleton

@@ -126,9 +126,13 @@ public class KFCenterRPCClient {
 	}
 	
 	public void orderChange(String code) {
-		ShopOrderEntity order = eshopOrderService.getOrderByCode(code);
-		if(order != null){
-			getCoreOrderPrx().eshopOrderStateAsync(code, order.getProgressStatus());
+		try {
+			ShopOrderEntity order = eshopOrderService.getOrderByCode(code);
+			if(order != null){
+				getCoreOrderPrx().eshopOrderStateAsync(code, order.getProgressStatus());
+			}
+		}catch(Exception e) {
+			logger.error("实时统计接口错误", e);
 		}
 	}
 }

@@ -4,6 +4,8 @@ import com.google.common.collect.ImmutableMap;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.obbedex.data.center.zeroc.core.centerCore.ZerocCenterRPCPrx;
+import com.obbedex.data.center.zeroc.core.centerCore.ZerocResponse;
+import com.obbedex.data.factory.ZerocValueFactory;
 import com.zeroc.Ice.Communicator;
 import com.zeroc.Ice.ObjectPrx;
 import com.zeroc.Ice.Util;
@@ -35,6 +37,7 @@ public class ZerocCenterRPCClient {
                         //ice初始化
                         synchronized (Communicator.class) {
                             ic = Util.initialize();
+                            ic.getValueFactoryManager().add(new ZerocValueFactory.MyValueFactory(), ZerocResponse.ice_staticId());
                         }
                     }
                     if (_serviceprx == null) {

@@ -36,6 +36,8 @@ public class ZerocIceService extends Application {
         adapter.add(object, entityId);
         adapter.activate();
 
+        // its own dispatch thread: the centre feeds back the order select4ok books while that call waits
+        communicator().getProperties().setProperty("kfeshopAdapter.ThreadPool.Size", "1");
         ObjectAdapter adapter_eshop = communicator().createObjectAdapterWithEndpoints("kfeshopAdapter", _locator_eshop);
         Identity entityId_eshop = communicator().stringToIdentity("kfeshopServie");
         com.zeroc.Ice.Object object_eshop = zerocEshopService;

@@ -53,7 +53,7 @@ public class CourierLogicImpl implements ICourierLogic {
     public void init() throws Exception {
         _scheduleService.addFixedDelayTask(new CourierStatisticsThread(this), TimeUtils.SECOND * 10, 20 * TimeUtils.MIN);
         _scheduleService.addFixedDelayTask(new LoadDataThread(this), TimeUtils.SECOND * 10, 10 * TimeUtils.MIN);
-        _scheduleService.addFixedDelayTask(new CleanCouriersDataThread(this), TimeUtils.SECOND * 10, 1 * TimeUtils.HOUR);
+        _scheduleService.addFixedDelayTask(new CleanCouriersDataThread(this), TimeUtils.SECOND * 20, 1 * TimeUtils.HOUR);
     }
 
     @Override

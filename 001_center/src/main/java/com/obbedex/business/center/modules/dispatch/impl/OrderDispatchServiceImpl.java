@@ -149,8 +149,7 @@ public class OrderDispatchServiceImpl implements IOrderDispatchService{
 			if (courier == null)
 			{
 				CenterResponse fail = dispatchLogic.selectCourier_failed(order);
-				if (fail == null)
-					return new CenterResponse(100, "手动派单");
+				return fail == null ? new CenterResponse(100, "手动派单") : fail;
 			}
 			if (courier == null) {
 				return CenterResponse.OK(null);

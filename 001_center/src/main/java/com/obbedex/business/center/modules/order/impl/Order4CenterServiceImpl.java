@@ -316,6 +316,7 @@ public class Order4CenterServiceImpl implements IOrderService {
 
         entity.setPrice(product.getPrice());
         entity.setPickupWay(product.getPickupWay());
+        entity.setPickupAddress(product.getPickupAddress());
         entity.setExpressWay(product.getExpressWay());
 
         BrandEntity brand = null;
@@ -505,12 +506,14 @@ public class Order4CenterServiceImpl implements IOrderService {
 
     @Override
     public ZerocResponse noticeCourierOrder(String code) {
+        _kfCenterRPCService.sendOrder(code);
         ZerocResponse response = new ZerocResponse(0, "success", code);
         return response;
     }
 
     @Override
     public ZerocResponse noticeCourierOrderChange(String code) {
+        _kfCenterRPCService.orderChange(code);
         ZerocResponse response = new ZerocResponse(0, "success", code);
         return response;
     }

@@ -209,7 +209,7 @@ public class AIDispatchLogicImpl extends DispatchAbstractLogic implements   IDis
     			}
     			Double customerDistance= null;
     			if(lastCustomerPoint!=null)
-    				customerDistance= GeoUtils.GetDistance(lastCustomerPoint.getX(), lastCustomerPoint.getY(), lat, lng);
+    				customerDistance= GeoUtils.GetDistance(lastCustomerPoint.getY(), lastCustomerPoint.getX(), lat, lng);
     			
     			
     			Long unfinisedProductCount=  _courierLogic.getUnfinishedCourierOrderProductCount(courierEntity.getId());

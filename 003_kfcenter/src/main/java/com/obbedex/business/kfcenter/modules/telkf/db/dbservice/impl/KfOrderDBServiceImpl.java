@@ -50,8 +50,8 @@ public class KfOrderDBServiceImpl extends BaseEntityDataService<KfOrderInfoEntit
 
 
         return new String[]{
-                CACHE_KEY_ORDERID,
-                CACHE_KEY_CallID
+                CacheUtils.genCacheKey(CACHE_KEY_ORDERID, kfCallInfoEntity.getEshopOrder()),
+                CacheUtils.genCacheKey(CACHE_KEY_CallID, kfCallInfoEntity.getCallId() + "")
         };
     }
 
