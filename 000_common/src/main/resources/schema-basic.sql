@@ -86,7 +86,7 @@ CREATE TABLE IF NOT EXISTS t_shop_info (
   telephone VARCHAR(64),
   distribution INT,
   wechat_qrcode VARCHAR(255),
-  weixin_scene_id VARCHAR(64),
+  weixin_scene_id VARCHAR(128),
   KEY idx_org (org_id, org_type),
   KEY idx_code (code),
   KEY idx_scene (eshop_weixin_id, weixin_scene_id)

@@ -42,7 +42,7 @@ public class EshopServiceModule extends AbstractModule{
         install(EshopModuleFactory.BASIC_MODULE_CORE_SERVICE);
 
         install(BasicModuleFactory.BASIC_MODULE_EVENT_SERVICE);
-        Set<Class<?>> classSet = PackageUtil.getPackageClasses("com.silas.business.eshop", null);
+        Set<Class<?>> classSet = PackageUtil.getPackageClasses("com.obbedex.business.eshop", null);
 
         // 为带 @NettyController 注解的非抽象类绑定注解键
         for (Class<?> clazz : classSet) {

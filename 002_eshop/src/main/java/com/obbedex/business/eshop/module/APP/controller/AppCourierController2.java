@@ -59,6 +59,7 @@ import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.ws.rs.GET;
 import javax.ws.rs.HeaderParam;
@@ -595,7 +596,7 @@ public class AppCourierController2 {
 				return ObjMsgResponse.OK("您还在休息当中!无法操作");
 			}
 			synchronized (courier.getId()) {
-				if (courier.getWorkState() == nstatus) {
+				if (Objects.equals(courier.getWorkState(), nstatus)) {
 					return ObjMsgResponse.OK("无需修改");
 				}
 				courier.setWorkState(nstatus);

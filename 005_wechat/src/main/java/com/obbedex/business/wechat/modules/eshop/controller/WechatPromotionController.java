@@ -167,7 +167,7 @@ public class WechatPromotionController  extends BaseController{
 			if(orgUser == null){
 				orgUser = new OrgUser4WeixinEntity();
 				orgUser.setOrgId(platformUser.getOrgId());
-				orgUser.setOrgType(OrgTypeEnum.shop.getIndex());
+				orgUser.setOrgType(platformUser.getOrgType());
 				orgUser.setWeixinId(weixinId);
 				orgUser.setOpenId(wechatUser.getOpenId());
 				orgUser.setHistoryBuy(0);

@@ -71,7 +71,7 @@ public class TextMessageHandler extends
 			String url1 = "https://api.weixin.qq.com/cgi-bin/component/api_query_auth?component_access_token=%s";
 			JSONObject authParams = new JSONObject();
 			authParams.put("component_appid", weixinAccountEntity.getWeixinId());
-			authParams.put("authorization_code", _wechatLogic.getComponentAuthCode());
+			authParams.put("authorization_code", authList.get(1));
 
 			com.foxinmy.weixin4j.http.weixin.WeixinResponse authResponse = weixinExecutor.post(String.format(url1, component_access_token), authParams.toJSONString());
 			JSONObject authObj = authResponse.getAsJson().getJSONObject("authorization_info");
