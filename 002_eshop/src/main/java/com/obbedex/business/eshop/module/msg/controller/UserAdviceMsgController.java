@@ -82,8 +82,8 @@ public class UserAdviceMsgController { protected static final Logger logger = Lo
 			adviceMsgEntity.setContact(contact);
 			adviceMsgEntity.setMsg(msg);
 			adviceMsgEntity.setImgUr1(imgurl1);
-			adviceMsgEntity.setImgUr1(imgurl2);
-			adviceMsgEntity.setImgUr1(imgurl3);
+			adviceMsgEntity.setImgUr2(imgurl2);
+			adviceMsgEntity.setImgUr3(imgurl3);
 			adviceMsgEntity=(KFUserAdviceMsgEntity)_userAdvicMsgService.add(adviceMsgEntity);	
 			resp.setCode(0L);
 			resp.setData(MySQLUtil.toJsonObj(adviceMsgEntity));

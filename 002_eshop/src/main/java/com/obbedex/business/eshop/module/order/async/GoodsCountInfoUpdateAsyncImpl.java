@@ -29,11 +29,12 @@ protected static final Logger logger =LoggerFactory.getLogger(GoodsCountInfoUpda
 	IOrderProductService _orderProductService;
 	
 	public GoodsCountInfoUpdateAsyncImpl(Param param) {
-		_goodsId=(Long)param.get("goodsId");
-		_goodsType=(Integer)param.get("goodsType");
+		_goodsId=(Long)param.get("GoodsId");
+		_goodsType=(Integer)param.get("GoodsType");
 		_orgId=(Long)param.get("orgId");
 		_orgType=(Integer)param.get("orgType");
 		_param=param;
+		_orderProductService=(IOrderProductService)param.get(IOrderProductService.class.getSimpleName());
 	}
 
 	@Override

@@ -65,13 +65,13 @@ public class GoodsLogic {
             orgUser.setProvince(wechatUser.getProvince());
             orgUser.setSex(wechatUser.getSex());
 
-            return orgUser;
-        } catch (Exception e) {
-            logger.error(e.getMessage(), e);
             logger.info("OrgUserUpdateOpreation start");
             OrgUserUpdateOpreation oper = new OrgUserUpdateOpreation(_weiXinUserLogic,
                     wechatUser, ogrId, orgTYpe);
             GlobalServiceImpl.getIoOperationService().execute(oper);
+            return orgUser;
+        } catch (Exception e) {
+            logger.error(e.getMessage(), e);
             return null;
         }
     }

@@ -16,7 +16,7 @@ public class OrgCouponDetailView extends GoodsIntroView {
 
 	public OrgCouponDetailView(OrgCouponEntity entity) {
 		copyGoodsInfo(entity, null);
-		setGoodsType(GoodsTypeEnum.orgProduct.getIndex());
+		setGoodsType(GoodsTypeEnum.coupon.getIndex());
 		limitCount = entity.getLimitCount();
 		nstate = entity.getNstatus();
 		bgurl = entity.getBgurl();

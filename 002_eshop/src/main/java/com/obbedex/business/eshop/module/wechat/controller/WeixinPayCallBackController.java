@@ -125,7 +125,7 @@ public class WeixinPayCallBackController {
                 result = XmlStream.toXML(new XmlResult("FAIL", "门店不存在"));
                 return javax.ws.rs.core.Response.ok(result).build();
             }
-            OrgUser4WeixinEntity orgUser = _orgWeixinUserService.getOrgUser(weixinUser.getWeixinId(), weixinUser.getOpenid(), shop.getOrgId(), OrgTypeEnum.shop.getIndex());
+            OrgUser4WeixinEntity orgUser = _orgWeixinUserService.getOrgUser(weixinUser.getWeixinId(), weixinUser.getOpenid(), shop.getId(), OrgTypeEnum.shop.getIndex());
             if (orgUser == null) {
                 result = XmlStream.toXML(new XmlResult("FAIL", "用户不存在"));
                 return javax.ws.rs.core.Response.ok(result).build();
@@ -137,7 +137,7 @@ public class WeixinPayCallBackController {
             if (orderProducts.size() > 1) {
                 name += "等";
             }
-            _globalService.sendTipMsg("新订单", orgUser.getNickname() + " 订购了:" + name, shop.getOrgId(), OrgTypeEnum.shop.getIndex(), 0, MsgTypeEnum.newOrder.getIndex());
+            _globalService.sendTipMsg("新订单", orgUser.getNickname() + " 订购了:" + name, shop.getId(), OrgTypeEnum.shop.getIndex(), 0, MsgTypeEnum.newOrder.getIndex());
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
             result = XmlStream.toXML(new XmlResult("FAIL", e.getMessage()));

@@ -7,6 +7,7 @@ import com.obbedex.business.eshop.service.global.impl.GlobalServiceImpl;
 import com.obbedex.walnut.basicservice.common.support.MyListener;
 import com.obbedex.walnut.basicservice.common.support.Param;
 import com.obbedex.walnut.basicservice.module.product.service.IOrgProductService;
+import com.obbedex.walnut.eshopservice.module.order.service.IOrderProductService;
 import com.obbedex.walnut.eshopservice.module.wealth.coupon.service.IOrgCouponService;
 import com.obbedex.walnut.eshopservice.module.wealth.ticket.service.IOrgTicketService;
 
@@ -23,6 +24,8 @@ public class OrderStatisticsLogicImpl implements IOrderStatisticsLogic {
     IOrgCouponService    _orgCouponService;
     @Inject
     IOrgTicketService    _orgTicketService;
+    @Inject
+    IOrderProductService _orderProductService;
 
     @MyListener(value = 1, subStr = "")
     public void buyEvent(Param param) {
@@ -37,6 +40,7 @@ public class OrderStatisticsLogicImpl implements IOrderStatisticsLogic {
             param.put(IOrgProductService.class.getSimpleName(), this._orgProductService);
             param.put(IOrgCouponService.class.getSimpleName(), this._orgCouponService);
             param.put(IOrgTicketService.class.getSimpleName(), this._orgTicketService);
+            param.put(IOrderProductService.class.getSimpleName(), this._orderProductService);
             GoodsCountInfoUpdateAsyncImpl asynImpl = new GoodsCountInfoUpdateAsyncImpl(param);
             GlobalServiceImpl.getIoOperationService().execute(asynImpl);
         } catch (Exception e) {

@@ -451,7 +451,7 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 			Response response = _wechatPay.queryRefoundOrder(order);
 			if(!RefundRecord.class.isInstance(response.getResult())){
 				logger.info("RefundRecord: {}",JSONUtil.obj2Json(response.getResult()));
-				return OrderPayStatusEnum.REFUND_SUCCESS;
+				return OrderPayStatusEnum.REFUND_FAIL;
 			}
 			RefundRecord result = (RefundRecord)response.getResult();
 			List<RefundDetail> refundList = result.getRefundList();
@@ -482,7 +482,7 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 		OrderPayStatusEnum payStatus = null;
 		WechatResponse response = _wechatPay.queryWeixinOrder(order);
 		Order orderResult = response.getWechatOrder();
-		if ("SUCCESS".equals(orderResult.getReturnCode())) {
+		if (response.isOK() && "SUCCESS".equals(orderResult.getReturnCode())) {
 			String tradeState = orderResult.getTradeState();
 			payStatus = OrderPayStatusEnum.valueOfName(tradeState);
 		} else {
