@@ -4,7 +4,8 @@ import java.io.File;
 
 /**
  * Starts the stand-ins for the outside servers the programs call, on this machine:
- * UpYun cloud storage on port 18090 (files in the folder given by -Dupyun.folder, default /tmp/upyun-standin).
+ * UpYun cloud storage on port 18090 (files in the folder given by -Dupyun.folder, default /tmp/upyun-standin),
+ * WeChat's API servers on 18091 and the SMS gateway on 18092.
  */
 public final class StubServers {
     public static final int UPYUN_PORT = 18090;

@@ -39,6 +39,8 @@ public class CourierAppTest {
     private static final int PORT = 18020;
     private static final String APP = "http://127.0.0.1:" + PORT + "/eshop/app/courierapp";
     private static final String U = String.format("%08d", System.nanoTime() % 100_000_000L);
+    /** goods id of the order lines: no row of any goods table has it, so other tests' sales counts don't see them */
+    private static final long GOODS = System.currentTimeMillis();
     private static final List<String> kfFeed = new CopyOnWriteArrayList<>();
     private static final HttpClient http = HttpClient.newHttpClient();
     private static AppProcess center, eshop;
@@ -218,7 +220,7 @@ public class CourierAppTest {
     public void receiptRefusals() throws Exception {
         String code = courierOrder(order(), 2, 0);
         long water = product(code, 1, "桶装水");
-        String good = "{\"receipts\":[{\"orderProductId\":" + water + ",\"goodsId\":1,\"realCount\":1,\"receiptCount\":1,\"receiptTicketcount\":0}]}";
+        String good = "{\"receipts\":[{\"orderProductId\":" + water + ",\"goodsId\":" + GOODS + ",\"realCount\":1,\"receiptCount\":1,\"receiptTicketcount\":0}]}";
         assertEquals("回单数据错误", complete(code, "{\"receipts\":[{\"orderProductId\":" + water + ",\"realCount\":1}]}"));
         assertEquals("产品1不存在", complete(code, good.replace(":" + water, ":-1")));
         assertEquals("物流订单已经取消", complete(courierOrder(order(), 3, null), good));
@@ -262,7 +264,7 @@ public class CourierAppTest {
     private static long product(String courierCode, int goodsType, String name) throws Exception {
         Object[] order = query("select id, order_code from t_courier_order where code=?", courierCode).get(0);
         return sql("insert into t_order_product (order_code, org_id, org_type, goods_id, goods_type, goods_name, price, count, courier_order_id,"
-                + " user_do_type, is_receipt) values (?, ?, 1, 1, ?, ?, 1500, 2, ?, 1, 1)", order[1], shop, goodsType, name, order[0]);
+                + " user_do_type, is_receipt) values (?, ?, 1, ?, ?, ?, 1500, 2, ?, 1, 1)", order[1], shop, GOODS, goodsType, name, order[0]);
     }
 
     /** A customer's hasten logged at the time given, then reported to the centre (userHasten) as the e-shop's hasten route does. */
