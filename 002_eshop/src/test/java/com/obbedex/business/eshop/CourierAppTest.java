@@ -222,7 +222,7 @@ public class CourierAppTest {
         long water = product(code, 1, "桶装水");
         String good = "{\"receipts\":[{\"orderProductId\":" + water + ",\"goodsId\":" + GOODS + ",\"realCount\":1,\"receiptCount\":1,\"receiptTicketcount\":0}]}";
         assertEquals("回单数据错误", complete(code, "{\"receipts\":[{\"orderProductId\":" + water + ",\"realCount\":1}]}"));
-        assertEquals("产品1不存在", complete(code, good.replace(":" + water, ":-1")));
+        assertEquals("产品" + GOODS + "不存在", complete(code, good.replace(":" + water, ":-1")));
         assertEquals("物流订单已经取消", complete(courierOrder(order(), 3, null), good));
         assertEquals("物流订单未完成", update(code, "{\"receipts\":[]}"));
         assertEquals(0, call("POST", "/courier/receipt/" + code + "/complete", token, good).getIntValue("code"));
