@@ -53,6 +53,15 @@ public final class MapConfig {
         }
     }
 
+    /** The properties of a config file that must be on the classpath. */
+    public static Properties requireProperties(String file) {
+        Properties properties = loadProperties(file);
+        if (properties == null) {
+            throw new IllegalStateException(file + " not on the classpath");
+        }
+        return properties;
+    }
+
     public static int getInt(String key, Map<String, String> conf, int defaultValue) {
         String value = conf.get(key);
         return StringUtils.isBlank(value) ? defaultValue : Integer.parseInt(value.trim());

@@ -24,11 +24,7 @@ public final class DBModuleFactory {
         @Singleton
         @Named("DB.CONF")
         Properties dbConf() {
-            Properties conf = MapConfig.loadProperties(DB_CONF_FILE);
-            if (conf == null) {
-                throw new IllegalStateException(DB_CONF_FILE + " not on the classpath");
-            }
-            return conf;
+            return MapConfig.requireProperties(DB_CONF_FILE);
         }
     };
 

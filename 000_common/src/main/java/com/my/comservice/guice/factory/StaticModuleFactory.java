@@ -30,11 +30,7 @@ public final class StaticModuleFactory {
         @Singleton
         @Named("REDIS.CONF")
         Properties redisConf() {
-            Properties conf = MapConfig.loadProperties(REDIS_CONF_FILE);
-            if (conf == null) {
-                throw new IllegalStateException(REDIS_CONF_FILE + " not on the classpath");
-            }
-            return conf;
+            return MapConfig.requireProperties(REDIS_CONF_FILE);
         }
     };
 
@@ -46,11 +42,7 @@ public final class StaticModuleFactory {
         @Singleton
         @Named("REGION.CONF")
         Properties regionConf() {
-            Properties conf = MapConfig.loadProperties(REGION_CONF_FILE);
-            if (conf == null) {
-                throw new IllegalStateException(REGION_CONF_FILE + " not on the classpath");
-            }
-            return conf;
+            return MapConfig.requireProperties(REGION_CONF_FILE);
         }
     };
 

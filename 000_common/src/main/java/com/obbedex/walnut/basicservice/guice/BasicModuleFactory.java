@@ -215,11 +215,7 @@ public final class BasicModuleFactory {
         @Singleton
         @Named("SMS.CONF")
         Properties smsConf() {
-            Properties conf = MapConfig.loadProperties(SMS_CONF_FILE);
-            if (conf == null) {
-                throw new IllegalStateException(SMS_CONF_FILE + " not on the classpath");
-            }
-            return conf;
+            return MapConfig.requireProperties(SMS_CONF_FILE);
         }
     };
 

@@ -42,10 +42,7 @@ public final class WechatModules {
     }
 
     private static Properties load(String file, String urlKey, String server) {
-        Properties conf = MapConfig.loadProperties(file);
-        if (conf == null) {
-            throw new IllegalStateException("the WeChat settings " + file + " are not on the classpath");
-        }
+        Properties conf = MapConfig.requireProperties(file);
         WechatHttpClientFactory.route(server, conf.getProperty(urlKey));
         return conf;
     }
