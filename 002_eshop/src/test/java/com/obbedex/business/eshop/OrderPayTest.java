@@ -100,16 +100,22 @@ public class OrderPayTest {
                 && r.contains("<openid>o" + U + "</openid>")));
         assertEquals(1, query("select 1 from t_shop_order where out_trade=? and pay_status='NOTPAY' and progress_status=1", outTrade).size());
 
-        // the shop's pages are another official account than its pay account: the payer's openid is asked by OAuth first
-        long other = shop("wxmp000000000002"), otherWater = product(other, 1000);
-        JSONObject oauth = book(other, "weixin", line(otherWater, 1, 1, 1));
+        // the shop's pages are another official account than its pay account: its customer's payer openid is asked by OAuth first
+        String pages = "wxmp000000000002";
+        long other = shop(pages), otherWater = product(other, 1000);
+        long pageUser = sql("insert into t_weixin_user (nick_name, weixin_id, openid) values (?, ?, ?)", "页" + U, pages, "p" + U);
+        sql("insert into t_org_user4weixin (org_id, org_type, weixin_id, open_id, nickname) values (?, 1, ?, ?, ?)", other, pages, "p" + U, "页" + U);
+        String pageToken = token(pageUser);
+        JSONObject oauth = call("/bookOrder", pageToken, String.format("{\"orgId\":%d,\"orgType\":1,\"addressId\":%d,\"payType\":\"weixin\",\"produts\":[%s]}",
+                other, address, line(otherWater, 1, 1, 1)));
         assertEquals(10001, oauth.getIntValue("code"));
-        String code = (String) query("select code from t_shop_order where org_id=?", other).get(0)[0];
+        String code = (String) query("select code from t_shop_order where org_id=? and weixin_appid=?", other, pages).get(0)[0];
         String url = java.net.URLDecoder.decode(oauth.getString("data"), "UTF-8");
-        assertTrue(url, url.contains("appid=" + PAY_ACCOUNT) && url.contains("/weixinbase/eshop/pay/" + PAY_ACCOUNT + "/" + code + "/0/oauth"));
+        assertTrue(url, url.contains("appid=" + pages) && url.contains("/weixinbase/eshop/pay/" + PAY_ACCOUNT + "/" + code + "/0/oauth"));
         assertTrue(url, url.contains("snsapi_userinfo"));
-        JSONObject repaid = call("/" + code + "/repay", token, org(other).replace("}", ",\"userOpenId4pay\":\"o" + U + "\"}"));
+        JSONObject repaid = call("/" + code + "/repay", pageToken, org(other).replace("}", ",\"userOpenId4pay\":\"o" + U + "\"}"));
         assertEquals("paid again with the openid the OAuth page took", code, repaid.getJSONObject("data").getString("orderCode"));
+        assertEquals("signed by the shop's pay account", PAY_ACCOUNT, repaid.getJSONObject("data").getString("appId"));
     }
 
     @Test
@@ -146,10 +152,14 @@ public class OrderPayTest {
         String outTrade = outTrade(code);
         assertTrue("each payment is a new WeChat trade", !outTrade.equals(firstTrade));
 
-        get(WX + "/standin/pay/paid?out_trade_no=" + outTrade);
+        String notify = get(WX + "/standin/pay/paid?out_trade_no=" + outTrade);
         assertEquals("已经成功支付", call("/" + code + "/checkPay", token, org(shop)).getString("msg"));
-        assertEquals(1, query("select 1 from t_shop_order where code=? and pay_status='SUCCESS' and pay_time>0 and progress_status=4", code).size());
-        assertEquals("the bought coupons are the payer's", 1, query("select 1 from t_user_coupon where coupon_id=? and user_id=? and count=2", coupon, user).size());
+        assertEquals(1, query("select 1 from t_shop_order where code=? and pay_status='SUCCESS' and pay_time>0 and progress_status=2", code).size());
+        assertEquals("check payment grants nothing", 0, query("select 1 from t_user_coupon where coupon_id=?", coupon).size());
+        assertTrue(notify(notify).contains("<return_code>SUCCESS</return_code>"));
+        assertEquals(1, query("select 1 from t_shop_order where code=? and progress_status=4", code).size());
+        assertEquals("the notify grants the bought coupons once, to the payer", 1,
+                query("select 1 from t_user_coupon where coupon_id=? and user_id=? and count=2", coupon, user).size());
         assertEquals("订单已经已经支付", call("/" + code + "/repay", token, org(shop)).getString("msg"));
         assertEquals("该订单不是您的订单", call("/" + code + "/checkPay", stranger, org(shop)).getString("msg"));
     }
@@ -165,6 +175,7 @@ public class OrderPayTest {
         assertEquals(1, query("select 1 from t_shop_order where code=? and pay_status='NOTPAY'", code).size());
 
         assertTrue(notify(notify).contains("<return_code>SUCCESS</return_code>"));
+        assertEquals("the page's check after the notify", "已经成功支付", call("/" + code + "/checkPay", token, org(shop)).getString("msg"));
         assertEquals(1, query("select 1 from t_shop_order where code=? and pay_status='SUCCESS' and pay_time>0 and progress_status=2", code).size());
         assertEquals(1, query("select 1 from t_user_coupon where coupon_id=? and user_id=? and count=1", coupon, user).size());
         assertEquals(1, query("select 1 from t_user_ticket where ticket_id=? and user_id=? and count=2", ticket, user).size());

@@ -38,8 +38,13 @@ public class WechatPayService {
         return _pays.computeIfAbsent(appId, this::createPay);
     }
 
-    private WechatPay pay(String appId) {
-        return (WechatPay) getWechatPay(appId);
+    /** An appid with no pay account fails as WeChat's answer for it would. */
+    private WechatPay pay(String appId) throws WeixinException {
+        try {
+            return (WechatPay) getWechatPay(appId);
+        } catch (IllegalArgumentException e) {
+            throw new WeixinException(e.getMessage());
+        }
     }
 
     private WechatPay createPay(String appId) {

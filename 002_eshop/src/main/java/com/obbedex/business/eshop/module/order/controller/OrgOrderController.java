@@ -330,7 +330,7 @@ public class OrgOrderController {
 				if( orderPayState != null && orderPayState.getIndex() == OrderPayStatusEnum.PAY_SUCCESS.getIndex() ){
 					orderBase.setPayStatus(OrderPayStatusEnum.PAY_SUCCESS.getStatus());
 					orderBase.setProgressStatus(OrderProgressEnum.NONE_SHIPPED.getCode());
-					_orderLogic.paycallBack(orderBase, _orderProductService.findOrderProducts(orderCode), OrderPayStatusEnum.PAY_SUCCESS.getStatus(),user,orgInfo);
+					_orderLogic.paycallBack(orderBase, null, OrderPayStatusEnum.PAY_SUCCESS.getStatus(),user,orgInfo);
 					return ObjMsgResponse.OK( "已经成功支付" );
 				}else{
 					return ObjMsgResponse.FAIL( null , "未成功支付" );

@@ -385,7 +385,7 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 				order.setProgressStatus(OrderProgressEnum.NONE_SHIPPED
 						.getCode());
 				int virtualCount = getVirtualProductCount(orderProducts);
-				if (virtualCount >= orderProducts.size()) {
+				if (orderProducts != null && virtualCount >= orderProducts.size()) {
 					order.setProgressStatus(OrderProgressEnum.FINISHED
 							.getCode());
 				}
