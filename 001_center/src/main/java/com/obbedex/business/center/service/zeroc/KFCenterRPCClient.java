@@ -104,7 +104,7 @@ public class KFCenterRPCClient {
 						order.getOrgId(), 
 						product.getGoodsId(), 
 						product.getGoodsName(), 
-						product.getBrandId(), 
+						product.getBrandId() == null ? 0L : product.getBrandId().longValue(), 
 						product.getBrandName(), 
 						product.getSpecs(), 
 						product.getCount(), 
