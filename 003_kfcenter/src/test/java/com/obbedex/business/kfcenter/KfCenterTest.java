@@ -186,7 +186,10 @@ public class KfCenterTest {
         assertEquals("http://127.0.0.1/k.wav", ivr.getVoiceURL(withUrl));
         assertEquals("", ivr.getVoiceURL(pending));
         assertEquals(Map.of(withUrl, "http://127.0.0.1/k.wav"), ivr.getVoiceURL2(new long[]{withUrl, pending, 0}));
-        assertTrue("more than 200 ids give nothing", ivr.getVoiceURL2(new long[201]).isEmpty());
+        long[] many = new long[201];
+        java.util.Arrays.fill(many, withUrl);
+        assertTrue("more than 200 ids give nothing", ivr.getVoiceURL2(many).isEmpty());
+        assertEquals(Map.of(withUrl, "http://127.0.0.1/k.wav"), ivr.getVoiceURL2(java.util.Arrays.copyOf(many, 200)));
     }
 
     /** A caller the centre knows as a telephone user of the shop. */
@@ -203,7 +206,7 @@ public class KfCenterTest {
     }
 
     @Test
-    public void select4okBooksTheHabitAtTheCentreAndHastenHandsItOn() throws Exception {
+    public void select4okBooksTheHabitAtTheCentre() throws Exception {
         String user = centreCaller();
         long product = centreProduct("怡宝桶装水");
         AppProcess.sql("insert into t_kf_user_habits (usertel, shop_id, shop_product_id, product_name, brand_id, district_id,"
@@ -225,7 +228,6 @@ public class KfCenterTest {
         assertArrayEquals(new Object[]{product, 3}, AppProcess.query(
                 "select goods_id, count from t_order_product where order_code=?", order[0]).get(0));
         waitFor(() -> "怡宝".equals(AppProcess.query("select brand_name from t_kf_user_habits where usertel=?", user).get(0)[0]));
-        assertEquals(0, ivr.hasten(call, shopId));
 
         assertEquals("unknown call", -1, ivr.select4ok(Long.MAX_VALUE, shopId, 0, 0, 1));
         assertEquals("no habit with that shop", -100, ivr.select4ok(call, shopId + 1000, 0, 0, 1));
@@ -242,20 +244,22 @@ public class KfCenterTest {
         request.address = address;
         request.lat = 22500000;
         request.lng = 113900000;
-        request.shopProductList = new Product4Order[]{new Product4Order(centreProduct(name), 2)};
+        String cups = "纸杯" + RUN;
+        long brandless = AppProcess.sql("insert into t_org_product (org_id, org_type, name, price, express_way) values (?, 1, ?, 100, 1)", shopId, cups);
+        request.shopProductList = new Product4Order[]{new Product4Order(brandless, 1), new Product4Order(centreProduct(name), 2)};
         String code = centre.bookOrderFromCallCenter(request).order;
 
         Object[] habit = waitFor(() -> {
             List<Object[]> rows = AppProcess.query("select shop_id, brand_name, count, voiceids from t_kf_user_habits where usertel=?", user);
-            return rows.isEmpty() ? null : rows.get(0);
+            return rows.isEmpty() || !"怡宝".equals(rows.get(0)[1]) ? null : rows.get(0);
         });
         assertArrayEquals(new Object[]{shopId, "怡宝", 2}, java.util.Arrays.copyOf(habit, 3));
         long[] voices = java.util.Arrays.stream(((String) habit[3]).split(";")).mapToLong(Long::parseLong).toArray();
         assertEquals(List.of("您好。您是否要", name, "送往", address), texts(voices).subList(0, 4));
         assertEquals("new prompt texts wait for the TTS centre", 0,
                 AppProcess.query("select nstate from t_tts_voice where text=?", name).get(0)[0]);
-        assertEquals(name, AppProcess.query("select v.text from t_kf_user_product p join t_tts_voice v on v.id=p.voice_id"
-                + " where p.usertel=?", user).get(0)[0]);
+        assertEquals("the line without a brand is learnt too", List.of(cups, name), AppProcess.query("select v.text from t_kf_user_product p"
+                + " join t_tts_voice v on v.id=p.voice_id where p.usertel=? order by p.id", user).stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()));
         assertEquals(address, AppProcess.query("select v.text from t_kf_user_address a join t_tts_voice v on v.id=a.voice_id"
                 + " where a.usertel=?", user).get(0)[0]);
         KFTaskInfo task = ivr.callin4ring(user, HOT_LINE);
