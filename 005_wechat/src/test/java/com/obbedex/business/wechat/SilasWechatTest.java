@@ -235,9 +235,12 @@ public class SilasWechatTest {
 
     @Test
     public void templateList() throws Exception {
-        JSONObject list = json(post("/wechat/templateMsg/findlist", "{\"weixinId\":\"" + MP + "\"}"));
-        assertEquals(1, list.getIntValue("count"));
-        assertEquals("TPL-AT-" + MP + "-1", list.getJSONArray("data").getJSONObject(0).getString("templateId"));
+        // an authorized account known only by its t_weixin_auth_link row: Redis holds no refresh token for it
+        String linked = "wxa" + RUN;
+        AppProcess.sql("insert into t_weixin_auth_link (componet_app_id, weixin_app_id, refresh_token) values (?, ?, ?)", COMPONENT, linked, "RT-" + linked);
+        JSONObject list = json(post("/wechat/templateMsg/findlist", "{\"weixinId\":\"" + linked + "\"}"));
+        assertEquals(list.getString("msg"), 1, list.getIntValue("count"));
+        assertEquals("TPL-AT-" + linked + "-1", list.getJSONArray("data").getJSONObject(0).getString("templateId"));
     }
 
     // ---- [I] 10. resetWechatAccount over Ice ----

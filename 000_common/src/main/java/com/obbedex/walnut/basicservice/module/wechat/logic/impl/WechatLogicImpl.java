@@ -126,7 +126,17 @@ public class WechatLogicImpl implements IWechatLogic {
         if (_componentProxy == null) {
             WeixinAccount component = new WeixinAccount(componentAppId(null), setting("wechat.component.secret"));
             _componentProxy = new WeixinComponentProxy(new WeixinMpAccount(component.getId(), component.getSecret(),
-                    Collections.singletonList(component)), _cache);
+                    Collections.singletonList(component)), _cache) {
+                @Override
+                public WeixinProxy getWeixinProxy(String componentId, String authAppId) {
+                    try {
+                        loadRefreshToken(componentId, authAppId);
+                    } catch (WeixinException e) {
+                        throw new IllegalStateException(e.getMessage(), e);
+                    }
+                    return super.getWeixinProxy(componentId, authAppId);
+                }
+            };
         }
         return _componentProxy;
     }
@@ -138,15 +148,23 @@ public class WechatLogicImpl implements IWechatLogic {
             return new WeixinProxy(new WeixinAccount(authAppId, secret.trim()), _cache);
         }
         String componentId = componentAppId(componentAppId);
+        if (!loadRefreshToken(componentId, authAppId)) {
+            throw new WeixinException(authAppId + " has not authorized the component " + componentId);
+        }
+        return getComponentProxy().getWeixinProxy(componentId, authAppId);
+    }
+
+    /** Caches the account's refresh token from t_weixin_auth_link when none is cached; false when it has no link. */
+    private boolean loadRefreshToken(String componentId, String authAppId) throws WeixinException {
         PerTicketManager refreshToken = getComponentProxy().component(componentId).getRefreshTokenManager(authAppId);
         if (refreshToken.getTicket() == null) {
             WeixinAuthLinkEntity link = _authLinkService.getAuthLink(componentId, authAppId);
             if (link == null) {
-                throw new WeixinException(authAppId + " has not authorized the component " + componentId);
+                return false;
             }
             refreshToken.cachingTicket(link.getRefreshToken());
         }
-        return getComponentProxy().getWeixinProxy(componentId, authAppId);
+        return true;
     }
 
     @Override
