@@ -106,8 +106,7 @@ public class OrderPayTest {
         long pageUser = sql("insert into t_weixin_user (nick_name, weixin_id, openid) values (?, ?, ?)", "页" + U, pages, "p" + U);
         sql("insert into t_org_user4weixin (org_id, org_type, weixin_id, open_id, nickname) values (?, 1, ?, ?, ?)", other, pages, "p" + U, "页" + U);
         String pageToken = token(pageUser);
-        JSONObject oauth = call("/bookOrder", pageToken, String.format("{\"orgId\":%d,\"orgType\":1,\"addressId\":%d,\"payType\":\"weixin\",\"produts\":[%s]}",
-                other, address, line(otherWater, 1, 1, 1)));
+        JSONObject oauth = book(pageToken, other, "weixin", line(otherWater, 1, 1, 1));
         assertEquals(10001, oauth.getIntValue("code"));
         String code = (String) query("select code from t_shop_order where org_id=? and weixin_appid=?", other, pages).get(0)[0];
         String url = java.net.URLDecoder.decode(oauth.getString("data"), "UTF-8");
@@ -358,6 +357,10 @@ public class OrderPayTest {
     }
 
     private static JSONObject book(long shop, String payType, String... lines) throws Exception {
+        return book(token, shop, payType, lines);
+    }
+
+    private static JSONObject book(String token, long shop, String payType, String... lines) throws Exception {
         return call("/bookOrder", token, String.format("{\"orgId\":%d,\"orgType\":1,\"addressId\":%d,\"payType\":\"%s\",\"produts\":[%s]}",
                 shop, address, payType, String.join(",", lines)));
     }
