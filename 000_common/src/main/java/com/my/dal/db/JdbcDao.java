@@ -176,8 +176,8 @@ public class JdbcDao<T extends IEntity> implements IDao<T>, InvocationHandler {
         if (orderBy != null && !orderBy.isEmpty()) {
             sql += " order by " + orderBy;
         }
-        if (max != null) {
-            sql += " limit " + (start == null ? 0 : start) + "," + max;
+        if (max != null || start != null) {
+            sql += " limit " + (start == null ? 0 : start) + "," + (max == null ? Long.MAX_VALUE : max);
         }
         return query(sql, values);
     }

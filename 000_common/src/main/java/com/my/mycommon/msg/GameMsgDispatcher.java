@@ -36,5 +36,6 @@ public class GameMsgDispatcher<T extends IMsgProcessor> implements IMsgProcessor
         for (IMsgProcessor processor : _processors.values()) {
             processor.stop();
         }
+        _main.stop();
     }
 }

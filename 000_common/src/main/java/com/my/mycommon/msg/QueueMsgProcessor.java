@@ -50,12 +50,10 @@ public class QueueMsgProcessor implements IMsgProcessor {
             _executor.execute(() -> run(msg));
             return;
         }
-        _chains.compute(key, (k, prev) -> {
-            CompletableFuture<Void> next = (prev == null ? CompletableFuture.<Void>completedFuture(null) : prev)
-                    .thenRunAsync(() -> run(msg), _executor);
-            next.whenComplete((v, e) -> _chains.remove(k, next));
-            return next;
-        });
+        final CompletableFuture<Void> next = _chains.compute(key, (k, prev) ->
+                (prev == null ? CompletableFuture.<Void>completedFuture(null) : prev).thenRunAsync(() -> run(msg), _executor));
+        // attached outside compute: a chain already done runs this at once, and it may not touch the map inside compute
+        next.whenComplete((v, e) -> _chains.remove(key, next));
     }
 
     private void run(IMsg msg) {

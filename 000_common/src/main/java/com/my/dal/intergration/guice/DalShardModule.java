@@ -40,12 +40,14 @@ public class DalShardModule extends AbstractModule {
     @Provides
     @Singleton
     DataSource dataSource(@Named("DB.CONF") Properties conf) throws Exception {
-        String url = conf.getProperty("jdbc.url");
+        MariaDbPoolDataSource dataSource = new MariaDbPoolDataSource(conf.getProperty("jdbc.url"));
         String user = conf.getProperty("jdbc.user");
         if (user != null) {
-            url += (url.contains("?") ? "&" : "?") + "user=" + user + "&password=" + conf.getProperty("jdbc.password", "");
+            // set apart from the URL, where a character such as & or # in the password would be read as URL syntax
+            dataSource.setUser(user);
+            dataSource.setPassword(conf.getProperty("jdbc.password", ""));
         }
-        return new MariaDbPoolDataSource(url);
+        return dataSource;
     }
 
     private static final class DaoProvider<D> implements Provider<D> {
