@@ -71,6 +71,7 @@ public class TtsCenterApp extends ApplicationSupport {
 			while (Boolean.TRUE.equals(theApp._stopQ.take())) {
 				LOGGER.info("执行停服过程");
 				_launcher.getApplication().stopAsync();
+				break;
 			}
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
@@ -107,9 +108,9 @@ public class TtsCenterApp extends ApplicationSupport {
 			GlobalServiceImpl iservice = injector.getInstance(GlobalServiceImpl.class);
 			iservice.init();
 		} catch (LocalException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
+			throw new IllegalStateException(e);
 		}
 		super.doStart();
 	}

@@ -6,8 +6,11 @@ import com.obbedex.walnut.basicservice.module.tts.entity.TtsVoiceEntity;
 import com.my.mycommon.async.AbstractBindTaskOper;
 
 import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class TtsAsyncImpl extends AbstractBindTaskOper {
+	private static final Logger logger = LoggerFactory.getLogger(TtsAsyncImpl.class);
 	ITtsVoiceDBService _ttsDBService;
 	IttsService _ttsprocess;
 	String _text;
@@ -62,6 +65,8 @@ public class TtsAsyncImpl extends AbstractBindTaskOper {
 
 				}
 		} catch (Exception e) {
+			logger.error(_text, e);
+			return -1;
 		}
 
 		return 0;

@@ -107,6 +107,7 @@ public class TtsCenterServiceImpl implements ITtsCenterServer {
 			}
 			return ttsEntity.getId();
 		} catch (Exception e) {
+			logger.error(text, e);
 			return 0L;
 		}
 	}
