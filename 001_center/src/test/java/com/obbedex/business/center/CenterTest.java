@@ -159,6 +159,9 @@ public class CenterTest {
         assertArrayEquals("a wholesaler pays the sales price", new Object[]{1000L, "corp" + U, corp}, query(
                 "select price, pickup_user_name, pickup_user_id from t_order_product where order_code=?", r.order).get(0));
         assertEquals(2000L, one("select payment from t_shop_order where code=?", r.order));
+        ZerocResponse business = center.bookOrderFromCallCenter(request(telUser(aiShop, 2), product(aiShop, 2, null, 1)));
+        assertEquals("a business customer pays the retail price where the product has none for business", 1200L,
+                one("select price from t_order_product where order_code=?", business.order));
     }
 
     @Test

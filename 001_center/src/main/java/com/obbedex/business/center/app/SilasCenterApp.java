@@ -65,9 +65,9 @@ public class SilasCenterApp extends ApplicationSupport {
           LOGGER.info("adCenterAdapter started");
           System.out.println("adCenterAdapter started!!!");
         }catch(LocalException e){
-            e.printStackTrace();
+            notifyFailed(e);
         } catch (Exception e){
-          System.err.println(e.getMessage());
+          notifyFailed(e);
         }
     }
 	
@@ -119,7 +119,7 @@ public class SilasCenterApp extends ApplicationSupport {
 		try {
             while(Boolean.TRUE.equals(theApp._stopQ.take())){
                 LOGGER.info("执行停服过程");
-                _launcher.getApplication().stopAsync();
+                _launcher.getApplication().stopAsync().awaitTerminated();
                 System.exit(0);
             }
         } catch (Exception ex) {

@@ -53,9 +53,9 @@ public class KFCenterRPCClient {
 		super.finalize();
 	}
 	
-	private IKfeshopByICEServicePrx	_serviceprx = null;
+	private volatile IKfeshopByICEServicePrx	_serviceprx = null;
 	
-	private Communicator ic = null;
+	private volatile Communicator ic = null;
 	public IKfeshopByICEServicePrx getCoreOrderPrx() {
 		if(_serviceprx == null) {
 			synchronized (KFCenterRPCClient.class) {
@@ -79,7 +79,7 @@ public class KFCenterRPCClient {
 					}
 				}
 				catch (Exception e) {
-					e.printStackTrace();
+					logger.error(e.getMessage(), e);
 				}
 				
 			}

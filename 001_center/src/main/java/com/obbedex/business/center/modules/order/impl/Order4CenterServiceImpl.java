@@ -341,9 +341,9 @@ public class Order4CenterServiceImpl implements IOrderService {
                 price = product.getBusinessPrice();
             }
         }
-        // 无有效价格时使用默认价格
+        // 无该档价格时使用零售价
         if (price == null || price <= 0) {
-            price = 10000L;
+            price = product.getPrice() == null ? 0L : product.getPrice();
         }
         entity.setPrice(price);
         entity.setCount(count);

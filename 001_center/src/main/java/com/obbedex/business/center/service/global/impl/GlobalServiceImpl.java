@@ -361,7 +361,9 @@ public  class GlobalServiceImpl implements IGlobalService {
                 return resp;
             }
 
-            synchronized (rewardLog.getId()){
+            // one lock per log id, and the log read again under it: a send that waited sees the receive time set
+            synchronized (("reward_log_" + rewardLog.getId()).intern()){
+                rewardLog = _activityRewardLogService.get(rewardLog.getId());
                 Long receiveTime = rewardLog.getReceiveTime();
                if(receiveTime > 1) {
                    resp.code=-100;

@@ -480,7 +480,7 @@ public class AIDispatchLogicImpl extends DispatchAbstractLogic implements   IDis
     }
     public static void main(String[] args) {
         try {
-        	AIDispatchLogicImpl imp= new AIDispatchLogicImpl(null);
+        	AIDispatchLogicImpl imp= new AIDispatchLogicImpl((task, initialDelay, delay) -> { });
             imp.test2();
         } catch (Exception e) {
             e.printStackTrace();

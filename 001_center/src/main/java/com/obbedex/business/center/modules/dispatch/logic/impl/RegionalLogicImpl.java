@@ -74,6 +74,7 @@ public class RegionalLogicImpl extends DispatchAbstractLogic implements IDispatc
 					 continue;
 				 }
 				 result.add(courier);
+				 break;
 			 }
 			
 		}

@@ -102,6 +102,7 @@ public class MessageServiceImpl implements IMessageService{
 					WeixinUserInfoEntity user = weixinUserService.getUser(receiveUser_weixinId,receiveUser_openId);
 					if(user==null){
 						logger.error("没有该微信客户:" + receiveUser_weixinId +" " +receiveUser_openId);
+						return CenterResponse.FAIL("没有该微信客户");
 					}
 					TemplateMessage dplMessage = createCustomerTempMessage(order,user);
 					if(dplMessage != null){
@@ -112,7 +113,7 @@ public class MessageServiceImpl implements IMessageService{
 					}
 				} catch (Exception e) {
 					logger.error("customer distribute message error!", e);
-					
+					return CenterResponse.FAIL("信息发送失败");
 				}
 				
 	    		break;
