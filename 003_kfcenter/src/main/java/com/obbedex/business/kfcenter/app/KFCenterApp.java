@@ -104,9 +104,9 @@ public class KFCenterApp extends ApplicationSupport {
 			iservice.init();
 			
 		} catch (LocalException e) {
-			e.printStackTrace();
+			throw e;
 		}catch (Exception e2) {
-			System.err.println(e2.getMessage());
+			throw new IllegalStateException(e2);
 		}
 		
 	
@@ -176,6 +176,7 @@ public class KFCenterApp extends ApplicationSupport {
 			while (Boolean.TRUE.equals(theApp._stopQ.take())) {
 				LOGGER.info("执行停服过程");
 				_launcher.getApplication().stopAsync();
+				break;
 			}
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);

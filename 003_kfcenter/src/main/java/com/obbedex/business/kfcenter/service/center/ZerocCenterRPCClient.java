@@ -10,14 +10,18 @@ import com.zeroc.Ice.Communicator;
 import com.zeroc.Ice.ObjectPrx;
 import com.zeroc.Ice.Util;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class ZerocCenterRPCClient {
+    private static final Logger logger = LoggerFactory.getLogger(ZerocCenterRPCClient.class);
 
     @Inject
     @Named("APP.GLOBAL.CONF")
     ImmutableMap<String, String> _conf;
 
-    private ZerocCenterRPCPrx _serviceprx = null;
-    private Communicator ic = null;
+    private volatile ZerocCenterRPCPrx _serviceprx = null;
+    private volatile Communicator ic = null;
 
     @Override
     protected void finalize() throws Throwable {
@@ -49,7 +53,7 @@ public class ZerocCenterRPCClient {
                         }
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    logger.error(e.getMessage(), e);
                 }
             }
         }

@@ -4,7 +4,11 @@ import com.obbedex.business.kfcenter.modules.telkf.db.dbservice.IKfCallInfoDBSer
 import com.obbedex.business.kfcenter.modules.telkf.db.entity.KfCallInfoEntity;
 import com.my.mycommon.async.AbstractBindTaskOper;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class CallInfoUpdateAsyncImpl extends AbstractBindTaskOper {
+	private static final Logger logger = LoggerFactory.getLogger(CallInfoUpdateAsyncImpl.class);
 
 	KfCallInfoEntity    _callInfoEntity;
 	IKfCallInfoDBService _callinfoDbService;
@@ -27,7 +31,8 @@ public class CallInfoUpdateAsyncImpl extends AbstractBindTaskOper {
 		}
 		catch(Exception ee)
 		{
-			
+			logger.error(ee.getMessage(), ee);
+			return -1;
 		}
 		return 0;
 	}

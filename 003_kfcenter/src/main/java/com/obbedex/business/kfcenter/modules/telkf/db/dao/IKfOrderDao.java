@@ -12,8 +12,8 @@ import java.util.List;
 @Dao(entityClass= KfOrderInfoEntity.class)
 public interface IKfOrderDao extends IDao<KfOrderInfoEntity> {
 
-    @Sql(type = SqlType.QUERY_ENTITY, columns = "", condition = "where usertel=:usertel order by create_time desc limit 0,5")
-    public List<KfOrderInfoEntity> getLastOrder(@SqlParam("usertel") String usertel);
+    @Sql(type = SqlType.QUERY_ENTITY, columns = "", condition = "where usertel=:usertel order by create_time desc limit 0,:count")
+    public List<KfOrderInfoEntity> getLastOrder(@SqlParam("usertel") String usertel, @SqlParam("count") int count);
 
     @Sql(type = SqlType.QUERY_ENTITY, columns = "",
             condition = "where callid=:callId order by create_time desc limit 0,5")

@@ -94,7 +94,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 				}
 			}
 		} catch(Exception e){
-			
+			logger.error(e.getMessage(), e);
 		}
 	}
 	
@@ -168,6 +168,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 		try{
 			return _CorpKfInfoCache.get(corpId);
 		} catch(Exception e){
+			logger.error(corpId + ": " + e.getMessage(), e);
 			return null;
 		}
 	}

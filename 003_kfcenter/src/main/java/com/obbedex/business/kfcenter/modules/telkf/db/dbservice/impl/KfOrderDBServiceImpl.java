@@ -66,7 +66,7 @@ public class KfOrderDBServiceImpl extends BaseEntityDataService<KfOrderInfoEntit
     @Override
     public List<KfOrderInfoEntity> getLastOrder(String userTel, int max) {
 
-        List<KfOrderInfoEntity> orderInfoEntityList = _dao.getLastOrder(userTel);
+        List<KfOrderInfoEntity> orderInfoEntityList = _dao.getLastOrder(userTel, max);
         return orderInfoEntityList;
     }
 
