@@ -40,13 +40,14 @@ public class DalShardModule extends AbstractModule {
     @Provides
     @Singleton
     DataSource dataSource(@Named("DB.CONF") Properties conf) throws Exception {
-        MariaDbPoolDataSource dataSource = new MariaDbPoolDataSource(conf.getProperty("jdbc.url"));
+        MariaDbPoolDataSource dataSource = new MariaDbPoolDataSource();
         String user = conf.getProperty("jdbc.user");
         if (user != null) {
             // set apart from the URL, where a character such as & or # in the password would be read as URL syntax
             dataSource.setUser(user);
             dataSource.setPassword(conf.getProperty("jdbc.password", ""));
         }
+        dataSource.setUrl(conf.getProperty("jdbc.url"));
         return dataSource;
     }
 
