@@ -113,7 +113,7 @@ public class waterEShopApp extends ApplicationSupport{
 			_restfulProcess = new RestfulServer(ip, Integer.parseInt(port), injector);
 			_restfulProcess.startAsync().awaitRunning();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		super.doStart();
 
@@ -139,7 +139,7 @@ public class waterEShopApp extends ApplicationSupport{
 		try{
 			while(Boolean.TRUE.equals(theApp._stopQ.take())){
 				logger.info("执行停服过程");
-				_launcher.getApplication().stopAsync();
+				_launcher.getApplication().stopAsync().awaitTerminated();
 				System.exit(0);
 			}	
 		}catch(Exception ex){

@@ -65,13 +65,15 @@ public class CourierAppTest {
             }
         }, Util.stringToIdentity("kfeshopServie"));
         kf.activate();
-        center = AppProcess.start(SilasCenterApp.class, 10010);
         eshop = AppProcess.start(waterEShopApp.class, PORT);
         shop = sql("insert into t_shop_info (name, province, city, address, org_id, org_type) values (?, '广东', '深圳', '科技园1号', 1, 2)", "店" + U);
         tel = "139" + U;
         courier = sql("insert into t_courier_user (org_id, org_type, user_name, mobile, is_work, work_state) values (?, 1, '张三', ?, 0, 0)", shop, tel);
-        token = call("POST", "/select/org", null, String.format("{\"telephone\":\"%s\",\"orgId\":%d,\"orgType\":1}", tel, shop))
-                .getJSONObject("data").getString("token");
+        token = call("POST", "/select/org", null, String.format("{\"telephone\":\"%s\",\"orgId\":%d,\"orgType\":1,\"verificationCode\":\"%s\"}",
+                tel, shop, code(tel))).getJSONObject("data").getString("token");
+        // a heartbeat before the centre runs: the e-shop reaches the centre once it does (the heartbeat's hastens)
+        assertEquals(0, call("POST", "/ping", token, "{\"lat\":22.5,\"lng\":113.9}").getIntValue("code"));
+        center = AppProcess.start(SilasCenterApp.class, 10010);
     }
 
     @AfterClass
@@ -95,10 +97,15 @@ public class CourierAppTest {
         JSONObject old = call("GET", "http://127.0.0.1:" + PORT + "/eshop/app/courier/" + tel + "/verification/code", null, null);
         assertEquals(0, old.getIntValue("code"));
         JSONArray sms = JSONArray.parseArray(get("http://127.0.0.1:18092/messages?telephone=" + tel));
-        assertEquals(2, sms.size());
-        assertTrue(sms.getJSONObject(0).getString("content").matches(".*\\d{4}.*"));
+        assertEquals("the start's code and these two", 3, sms.size());
+        String code = sms.getJSONObject(2).getString("content").replaceAll("\\D", "");
+        assertEquals(4, code.length());
 
-        JSONObject login = call("POST", "/login", null, "{\"telephone\":\"" + tel + "\",\"verificationCode\":\"1234\"}");
+        String select = "{\"telephone\":\"" + tel + "\",\"orgId\":" + shop + ",\"orgType\":1%s}";
+        assertEquals("验证码错误", call("POST", "/login", null, "{\"telephone\":\"" + tel + "\",\"verificationCode\":\"0" + code + "\"}").getString("msg"));
+        assertEquals("验证码错误", call("POST", "/select/org", null, String.format(select, "")).getString("msg"));
+        assertEquals("验证码错误", call("POST", "/select/org", null, String.format(select, ",\"verificationCode\":\"0" + code + "\"")).getString("msg"));
+        JSONObject login = call("POST", "/login", null, "{\"telephone\":\"" + tel + "\",\"verificationCode\":\"" + code + "\"}");
         assertEquals(0, login.getIntValue("code"));
         JSONObject org = login.getJSONArray("data").getJSONObject(0);
         assertEquals(shop, org.getLongValue("id"));
@@ -114,6 +121,13 @@ public class CourierAppTest {
             assertEquals(route, -100000, call(r[0], r[1], "bad", r[0].equals("POST") ? "{}" : null).getIntValue("code"));
         }
         assertEquals(-1, call("POST", "/login", null, "{\"telephone\":\"138" + U + "\",\"verificationCode\":\"1\"}").getIntValue("code"));
+
+        // the courier's token switches to its account at another org: a token of that account comes back
+        long otherShop = sql("insert into t_shop_info (name, org_id, org_type) values (?, 1, 2)", "店2" + U);
+        long otherCourier = sql("insert into t_courier_user (org_id, org_type, user_name, mobile) values (?, 1, '张三', ?)", otherShop, tel);
+        String switched = call("POST", "/select/org", token, String.format(select, "").replace(":" + shop, ":" + otherShop)).getJSONObject("data").getString("token");
+        assertEquals(otherCourier, call("POST", "/loginByToken", switched, null).getJSONObject("data").getLongValue("id"));
+        assertEquals(courier, call("POST", "/loginByToken", token, null).getJSONObject("data").getLongValue("id"));
     }
 
     @Test
@@ -194,8 +208,9 @@ public class CourierAppTest {
         String order = order(), code = courierOrder(order, 2, 0);
         long water = product(code, 1, "桶装水");
         String receipt = "{\"orderProductId\":%d,\"realCount\":2,\"receiptCount\":%d,\"receiptTicketcount\":1,\"desc1\":\"%s\"}";
+        String noReceipt = ",{\"orderProductId\":" + product(code, 1, "水杯") + ",\"isReceipt\":-1}";
         JSONObject done = call("POST", "/courier/receipt/" + code + "/complete", token, "{\"receipts\":[" + String.format(receipt, water, 1, "欠一桶")
-                + "],\"actualPayment\":15.5,\"desc1\":\"%E5%B7%B2%E9%80%81\",\"receiptLat\":22.5401,\"receiptLng\":113.9501}");
+                + noReceipt + "],\"actualPayment\":15.5,\"desc1\":\"%E5%B7%B2%E9%80%81\",\"receiptLat\":22.5401,\"receiptLng\":113.9501}");
         assertEquals(0, done.getIntValue("code"));
         assertEquals(1, done.getJSONObject("data").getIntValue("nstatus"));
         assertEquals(1, query("select 1 from t_courier_order where code=? and nstatus=1 and actual_payment=1550 and courier_payment=0"
@@ -210,7 +225,7 @@ public class CourierAppTest {
         assertEquals(1, stored.getIntValue("oweCount"));
         assertEquals(22.5401, stored.getDoubleValue("receiptLat"), 1e-9);
         String fix = String.format(receipt, water, 2, "补齐").replace("{", "{\"receiptId\":" + stored.getLongValue("receiptId") + ",");
-        JSONObject updated = call("POST", "/courier/receipt/" + code + "/update", token, "{\"receipts\":[" + fix + "],\"actualPayment\":30}");
+        JSONObject updated = call("POST", "/courier/receipt/" + code + "/update", token, "{\"receipts\":[" + fix + noReceipt + "],\"actualPayment\":30}");
         assertEquals(30.0, updated.getJSONObject("data").getDoubleValue("actualPayment"), 0);
         assertEquals(1, query("select 1 from t_courier_order_receipt where courier_code=? and receipt_count=2 and owe_count=0 and desc1='补齐'", code).size());
         assertEquals("不支持改操作", call("POST", "/courier/receipt/" + water + "/delete", token, null).getString("msg"));
@@ -229,6 +244,13 @@ public class CourierAppTest {
         assertEquals("物流订单已经完成", complete(code, good));
         assertEquals("回单不存在", update(code, good.replace("{\"order", "{\"receiptId\":-1,\"order")));
         assertEquals("物流订单审核通过，请勿重复提交", update(courierOrder(order(), 1, 1), "{\"receipts\":[]}"));
+    }
+
+    /** Has a login code sent to the telephone, as the app's login page does, and reads it off the SMS gateway. */
+    private static String code(String tel) throws Exception {
+        call("GET", "/send/" + tel + "/logincode", null, null);
+        JSONArray sms = JSONArray.parseArray(get("http://127.0.0.1:18092/messages?telephone=" + tel));
+        return sms.getJSONObject(sms.size() - 1).getString("content").replaceAll("\\D", "");
     }
 
     private static String makeSure(String code) throws Exception {

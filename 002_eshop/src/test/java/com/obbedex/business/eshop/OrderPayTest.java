@@ -145,6 +145,7 @@ public class OrderPayTest {
         String code = book(shop, "weixin", line(coupon, 3, 2, 1)).getJSONObject("data").getString("orderCode");
         assertEquals("未成功支付", call("/" + code + "/checkPay", token, org(shop)).getString("msg"));
         String firstTrade = outTrade(code);
+        assertEquals("another shop's order", "订单不存在", call("/" + code + "/repay", token, org(shop(PAY_ACCOUNT))).getString("msg"));
         JSONObject again = call("/" + code + "/repay", token, org(shop));
         assertEquals(0, again.getIntValue("code"));
         assertEquals(code, again.getJSONObject("data").getString("orderCode"));

@@ -94,6 +94,9 @@ public class ShopCatalogueTest {
         sql("insert into t_weixin_account (weixin_id, org_id, org_type, nstatus) values (?, ?, 2, 1)", account, corp);
         JSONArray byAccount = call("POST", "/shop/shop/near", null, "{\"weixin_id\":\"" + account + "\",\"lat\":22.54,\"lng\":113.95}").getJSONArray("data");
         assertEquals("within the default 5 km", 1, byAccount.size());
+        sql("insert into t_weixin_account (weixin_id, org_id, org_type, nstatus) values (?, ?, 1, 1)", "acs" + U, shop);
+        JSONArray byShopAccount = call("POST", "/shop/shop/near", null, "{\"weixin_id\":\"acs" + U + "\",\"lat\":22.54,\"lng\":113.95}").getJSONArray("data");
+        assertEquals("a shop's account: that shop", shop, byShopAccount.getJSONObject(0).getLongValue("id"));
         assertTrue("no point, no shop", call("POST", "/shop/shop/near", null, "{\"corpId\":" + corp + ",\"radius\":50000}").getJSONArray("data").isEmpty());
 
         assertEquals("公司" + U, call("GET", "/corp/" + corp + "/detail", token, null).getJSONObject("data").getString("name"));
@@ -110,9 +113,15 @@ public class ShopCatalogueTest {
         assertEquals("the telephone user of the shop", 1, query("select 1 from t_org_user4telephone where telephone=? and org_id=?", "138" + U, shop).size());
         call("POST", "/user/address/customer/address", token, String.format(body, "科技园2号", ",\"id\":" + address), "EshopId", "" + shop);
         assertEquals(1, query("select 1 from t_org_user_address where id=? and address='科技园2号' and city='深圳' and nstatus=0", address).size());
+        call("POST", "/user/address/customer/address", token, String.format(body, "科技园2号", ",\"id\":" + address), "EshopId", "" + shop);
+        assertEquals("saved again, the telephone user's copy is not doubled", 1,
+                query("select 1 from t_org_user_address where org_id=? and user_type=2 and telephone=? and address='科技园2号'", shop, "138" + U).size());
 
         String list = "{\"orgId\":" + shop + ",\"orgType\":1}";
         assertEquals("科技园2号", find(call("POST", "/user/address/customer", token, list).getJSONArray("data"), "id", address).getString("address"));
+        sql("insert into t_org_user_address (org_id, org_type, user_id, user_type, name, nstatus) values (?, 1, ?, 1, '别处', 0)", farShop, user);
+        assertEquals("a page holds this shop's addresses, not the newer one elsewhere", address,
+                call("POST", "/user/address/customer", token, list.replace("}", ",\"pageSize\":1}")).getJSONArray("data").getJSONObject(0).getLongValue("id"));
         assertEquals("李四", call("GET", "/user/address/customer/" + address + "/address", token, null).getJSONObject("data").getString("name"));
         assertEquals(1, call("POST", "/user/address/" + address + "/default", token, null).getJSONObject("data").getIntValue("isDefault"));
 
@@ -180,6 +189,7 @@ public class ShopCatalogueTest {
                 + " and img_ur2='http://img/2' and img_ur3='http://img/3'", sent.getJSONObject("data").getLongValue("id"), user).size());
         assertEquals("联系方式不能为空", call("POST", "/msg/user/useradvice", token, "{\"orgId\":" + shop + ",\"orgType\":1,\"msg\":\"x\"}").getString("msg"));
         assertEquals("请求参数错误", call("POST", "/msg/user/useradvice", token, "{\"orgId\":" + shop + ",\"orgType\":1,\"msg\":\" \",\"contact\":\"1\"}").getString("msg"));
+        assertEquals("a body that is no JSON is not thanked for", "提交建议失败", call("POST", "/msg/user/useradvice", token, "{\"orgId\":").getString("msg"));
     }
 
     @Test

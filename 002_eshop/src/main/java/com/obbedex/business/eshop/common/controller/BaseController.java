@@ -10,6 +10,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.Map;
 
+import javax.ws.rs.core.HttpHeaders;
 import javax.ws.rs.core.MultivaluedMap;
 
 import org.apache.commons.lang3.StringUtils;
@@ -30,7 +31,8 @@ public abstract class BaseController {
 	protected void log(HttpRequest request){
 		MultivaluedMap<String,String> mhd = request.getHttpHeaders().getRequestHeaders();  
         for(Map.Entry<String, List<String>> entry : mhd.entrySet()){  
-            logger.info("header: {} -> {}", entry.getKey(), JSONUtil.obj2Json( entry.getValue() ) );  
+            boolean secret = HttpHeaders.AUTHORIZATION.equalsIgnoreCase(entry.getKey()) || HttpHeaders.COOKIE.equalsIgnoreCase(entry.getKey());
+            logger.info("header: {} -> {}", entry.getKey(), secret ? "***" : JSONUtil.obj2Json( entry.getValue() ) );  
         }  
           
         MultivaluedMap<String,String> params = request.getUri().getQueryParameters();  
@@ -55,7 +57,7 @@ public abstract class BaseController {
 			scope = "snsapi_base";
 		
 		String requestStr = requesturi.toString();
-		String newurl = requestStr.replace(requesturi.getHost(), host);
+		String newurl = StringUtils.replaceOnce(requestStr, requesturi.getHost(), host);
 		
 		return getAuthorURLByCompnent(newurl, componetAppId, authAppId, scope);
 		

@@ -28,6 +28,9 @@ public class HttpClientUtils {
     public static String doGetURL(String reqURL, Map<String, String> headerMap)
             throws IOException {
 
+        HttpGet httpget1 = new HttpGet(
+                reqURL);
+
         CloseableHttpClient httpclient = HttpClients.createDefault();
 
         RequestConfig requestConfig = RequestConfig.custom()
@@ -35,9 +38,6 @@ public class HttpClientUtils {
                 .setConnectTimeout(HTTP_SOCKET_TIMEOUT).build();
 
         CloseableHttpResponse response1 = null;
-
-        HttpGet httpget1 = new HttpGet(
-                reqURL);
 
         httpget1.setConfig(requestConfig);
 
@@ -64,7 +64,7 @@ public class HttpClientUtils {
 
             }
         } catch (Exception e) {
-            System.out.println(e);
+            throw e;
         } finally {
 
             try {
@@ -91,6 +91,8 @@ public class HttpClientUtils {
     public static String doPostURL(String reqURL, String meddiaType, String body,Map<String, String> headerMap)
             throws IOException  {
 
+        HttpPost httpPost = new HttpPost(reqURL);
+
         CloseableHttpClient httpclient = HttpClients.createDefault();
 
         RequestConfig requestConfig = RequestConfig.custom()
@@ -98,8 +100,6 @@ public class HttpClientUtils {
                 .setConnectTimeout(HTTP_SOCKET_TIMEOUT).build();
 
         CloseableHttpResponse response1 = null;
-
-        HttpPost httpPost = new HttpPost(reqURL);
 
         httpPost.setConfig(requestConfig);
 
@@ -132,7 +132,7 @@ public class HttpClientUtils {
             System.out.println("");
         } catch (Exception e) {
 
-            System.out.println(e);
+            throw e;
 
         } finally {
 

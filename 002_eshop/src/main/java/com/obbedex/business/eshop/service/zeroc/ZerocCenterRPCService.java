@@ -34,8 +34,8 @@ public class ZerocCenterRPCService {
     @Named("APP.GLOBAL.CONF")
     ImmutableMap<String, String> _conf;
     
-    private ZerocCenterRPCPrx _serviceprx = null;
-    private Communicator ic = null;
+    private volatile ZerocCenterRPCPrx _serviceprx = null;
+    private volatile Communicator ic = null;
     
     @Override
     protected void finalize() throws Throwable {
@@ -50,10 +50,7 @@ public class ZerocCenterRPCService {
 					if( ic == null){
 						synchronized(Communicator.class){
    		                    ic = Util.initialize();
-   					}
-					}
-					if(_serviceprx == null){
-						synchronized(ZerocCenterRPCPrx.class){
+							// 值工厂随通信器只注册一次：代理创建失败后重试时不再重复注册
 							ValueFactory factory = new ZerocValueFactory.MyValueFactory();	
 		                    ic.getValueFactoryManager().add(factory, ZerocResponse.ice_staticId());
 		                    ic.getValueFactoryManager().add(factory, MalanMessage.ice_staticId());		
@@ -63,7 +60,10 @@ public class ZerocCenterRPCService {
 		                    ic.getValueFactoryManager().add(factory, ShopInfo4Center.ice_staticId());
 		                    ic.getValueFactoryManager().add(factory, TelUserInfo4Center.ice_staticId());
 		                    ic.getValueFactoryManager().add(factory, Product4Order.ice_staticId());
-
+   					}
+					}
+					if(_serviceprx == null){
+						synchronized(ZerocCenterRPCPrx.class){
 		                    String icegrid = _conf.get("center.icegrid");
 		                    ObjectPrx objPrx = ic.stringToProxy(icegrid);
 		                    objPrx = objPrx.ice_timeout(600);
@@ -72,7 +72,7 @@ public class ZerocCenterRPCService {
 							
 					}
 				} catch (Exception e) {
-					e.printStackTrace();
+					logger.error(e.getMessage(), e);
 				}
 			}
 			

@@ -135,7 +135,7 @@ public class AppCourierController2 {
 	}
 
 	/**
-	 * 登录接口 当前版本 只验证手机号，验证码是什么都可以 获取当前手机号对应的所有组织机构信息
+	 * 登录接口 验证手机号和发给它的验证码 获取当前手机号对应的所有组织机构信息
 	 * 
 	 * @return
 	 */
@@ -152,6 +152,9 @@ public class AppCourierController2 {
 			if (StringUtils.isEmpty(telephone)
 					|| StringUtils.isEmpty(verificationCode)) {
 				return ListMsgResponse.FAIL(null, "请求参数错误");
+			}
+			if (!appCourierLogic.checkVerificationCode(telephone, verificationCode)) {
+				return ListMsgResponse.FAIL(null, "验证码错误");
 			}
 			String smsProcessName = "default_sms";
 			ListMsgResponse listMsg = new ListMsgResponse();
@@ -235,7 +238,7 @@ public class AppCourierController2 {
 	}
 
 	/**
-	 * 选择组织机构，组织机构类型，手机号
+	 * 选择组织机构，组织机构类型，手机号；验证码，或同一手机号骑手的token
 	 * 
 	 * @param request
 	 * @param response
@@ -259,13 +262,19 @@ public class AppCourierController2 {
 					|| orgType == null) {
 				return ListMsgResponse.FAIL(null, "请求参数错误");
 			}
+			// 已登录的同一手机号骑手可直接切换，否则要验证码
+			CourierUserEntity tokenUser = _courierUserService.getCourierByToken(token);
+			if ((tokenUser == null || !telephone.equals(tokenUser.getMobile()))
+					&& !appCourierLogic.checkVerificationCode(telephone, queryObj.getString("verificationCode"))) {
+				return ObjMsgResponse.FAIL(null, "验证码错误");
+			}
 			// 根据电话号码，组织机构信息，查找匹配当前手机号 的骑手用户
 			CourierUserEntity courierUser = _courierUserService
 					.getCourierByTelephone(orgId, orgType, telephone);
 			CourierUserView view = CourierUserView.copy2View(courierUser);
-			// 产生access token
+			// 产生access token：所选骑手的
 			String userToken = token;
-			if(StringUtils.isEmpty(token)){
+			if(tokenUser == null || !Objects.equals(tokenUser.getId(), courierUser.getId())){
 				userToken = _courierUserService.generateToken(courierUser.getId());
 			}
 			view.setToken(userToken);
@@ -541,7 +550,9 @@ public class AppCourierController2 {
 			if (order == null) {
 				return ObjMsgResponse.FAIL(null, "物流订单不存在");
 			}
-			synchronized (order.getCode()) {
+			// 同一物流单一把锁，锁内重读状态
+			synchronized (order.getCode().intern()) {
+				order = _courierOrderService.getOrderByCode(courierCode);
 				if (order == null
 						|| (order.getCourierId() != courier.getId().longValue())) {
 					return ObjMsgResponse.FAIL(null, "物流订单不存在");
@@ -824,6 +835,9 @@ public class AppCourierController2 {
 					logger.info(JSONUtil.obj2Json(receipt));
 					return ObjMsgResponse.FAIL(null, "回单数据错误");
 				}
+				if (receipt.getIsReceipt() != null && receipt.getIsReceipt().intValue() == -1) {
+					continue;// 不需回单的商品，没有回单数量
+				}
 
 				OrderProductEntity product = productMap.get(receipt
 						.getOrderProductId());
@@ -936,6 +950,9 @@ public class AppCourierController2 {
 			MsgResponse check = checkReceiptBean(repceipt);
 			if (check.getCode() < 0) {
 				return check;
+			}
+			if (repceipt.getIsReceipt() != null && repceipt.getIsReceipt().intValue() == -1) {
+				continue;// 不需回单的商品，没有回单数量
 			}
 			if (repceipt.getReceiptId() == null) {
 				return ObjMsgResponse.FAIL(null, "数据参数错误");

@@ -110,7 +110,8 @@ public class CourierOrderView2 extends BaseVO {
 		view.setNstatus(entity.getNstatus());
 		
 		if(StringUtils.isEmpty(entity.getCustomerFormatAddress())){
-			view.setCustomerFormatAddress(entity.getCustomerProvince() + entity.getCustomerCity() + entity.getCustomerDistrict());
+			view.setCustomerFormatAddress(StringUtils.defaultString(entity.getCustomerProvince()) + StringUtils.defaultString(entity.getCustomerCity())
+					+ StringUtils.defaultString(entity.getCustomerDistrict()));
 		}
 		return view;
 	}

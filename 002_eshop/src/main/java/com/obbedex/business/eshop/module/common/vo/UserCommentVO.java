@@ -35,6 +35,7 @@ public class UserCommentVO {
 		entity.setPackingScore(this.packingScore);
 		entity.setSpeedScore(this.speedScore);
 		entity.setAttitudeScore(this.attitudeScore);
+		entity.setComment(this.comment);
 		entity.setLabels(this.labels);
 		return entity ;
 	}

@@ -10,6 +10,9 @@ import com.obbedex.walnut.basicservice.module.sms.ISMS;
 import com.obbedex.walnut.basicservice.module.user.entity.CourierTracksEntity;
 import com.obbedex.walnut.basicservice.module.user.service.ICourierTracksService;
 import com.my.basicservcie.INameResourceService;
+import com.my.basicservcie.intergration.guice.annotation.ServiceRedis;
+import com.my.basicservcie.redis.IRedis;
+import com.my.comservice.utils.CacheUtils;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -18,8 +21,12 @@ import org.slf4j.LoggerFactory;
 @Singleton
 public class AppCourierLogic {
 	protected static final Logger logger = LoggerFactory.getLogger(AppCourierLogic.class);
+	private static final String CODE_KEY = "rel.v1.0_courier_login_code_%s";
+	private static final int CODE_TIME = 10 * 60;// 验证码10分钟有效
 	@Inject @ServiceSms
 	protected INameResourceService<ISMS> _smsProcess;
+	@Inject @ServiceRedis
+	protected INameResourceService<IRedis> _cacheService;
 	@Inject
 	ICourierTracksService _courierTracksService;
 	
@@ -37,7 +44,19 @@ public class AppCourierLogic {
 		if(StringUtils.isEmpty(msscode)){
 			return ObjMsgResponse.FAIL(null,"短信通道调用失败");
 		}
+		getCacheClient().setex(CacheUtils.genCacheKey(CODE_KEY, telephone), CODE_TIME, msscode);
 		return ObjMsgResponse.OK("短信发送成功");
+	}
+	
+	/**
+	 * 验证码是否为最近一次发给该手机号的(未过期)
+	 */
+	public boolean checkVerificationCode(String telephone, String code) {
+		return StringUtils.isNotEmpty(code) && code.equals(getCacheClient().get(CacheUtils.genCacheKey(CODE_KEY, telephone)));
+	}
+	
+	private IRedis getCacheClient() {
+		return CacheUtils.getRedisCacheClient(_cacheService, "core_cache_group_entity_0");
 	}
 	
 	

@@ -37,8 +37,12 @@ public class CourierOrderReceiptLogic {
 		couOrderReceipt.setOweCount(receipt.getRealCount() - receipt.getReceiptCount());//欠款
 		couOrderReceipt.setDesc1(receipt.getDesc1());//配送员备注
 		
-		couOrderReceipt.setReceiptLat((long)(receipt.getReceiptLat() * 1000000));		//收货坐标GPS纬度
-		couOrderReceipt.setReceiptLng((long)(receipt.getReceiptLng() * 1000000));		//收货坐标GPS经度
+		if(receipt.getReceiptLat() != null) {
+			couOrderReceipt.setReceiptLat((long)(receipt.getReceiptLat() * 1000000));		//收货坐标GPS纬度
+		}
+		if(receipt.getReceiptLng() != null) {
+			couOrderReceipt.setReceiptLng((long)(receipt.getReceiptLng() * 1000000));		//收货坐标GPS经度
+		}
 		
 		couOrderReceipt.setCreateTime(System.currentTimeMillis());
 		couOrderReceipt.setNstatus(0);

@@ -53,11 +53,11 @@ public class CourierOrderReceiptView2 extends BaseVO {
         v.setOweCount(o.getOweCount());
         v.setDesc1(o.getDesc1());
         if(o.getReceiptLat()!=null){
-            double lat = o.getReceiptLat()*(1.0F)/ GeoUtils.SCALE;
+            double lat = o.getReceiptLat()*(1.0)/ GeoUtils.SCALE;
             v.setReceiptLat(lat);
         }
         if(o.getReceiptLng()!=null){
-            double lng = o.getReceiptLng()*(1.0F)/ GeoUtils.SCALE;
+            double lng = o.getReceiptLng()*(1.0)/ GeoUtils.SCALE;
             v.setReceiptLng(lng);
         }
 

@@ -91,7 +91,7 @@ public class UserAdviceMsgController { protected static final Logger logger = Lo
 		}catch(Exception e)
 		{
 			logger.error(e.getMessage(), e);
-			resp.setMsg("感谢你的建议");
+			resp = ObjMsgResponse.FAIL(null, "提交建议失败");
 		}
 		return resp;
 	}

@@ -81,6 +81,8 @@ protected static final Logger logger =LoggerFactory.getLogger(GoodsCountInfoUpda
 			
 			logger.info("用户购买商品统计完成 {} {} {}",_goodsId,_goodsType,count);
 		}catch(Exception e){
+			logger.error(e.getMessage(), e);
+			return -1;
 		}
 		return 0;
 	}

@@ -249,7 +249,9 @@ public class OrgOrderController {
 				weixinId = shop.getEshopWeixinId();
 				payWeixinId = shop.getPayWeixinId();
 				ShopOrderEntity order = _shopOrderService.getOrderByCode( orderCode);
-				orderBase = order;
+				if(order != null && order.getOrgId() != null && order.getOrgId().longValue() == orgId){
+					orderBase = order;
+				}
 			}
 			if(orderBase == null){
 				return ObjMsgResponse.FAIL("订单不存在");
@@ -614,7 +616,7 @@ public class OrgOrderController {
 				}else if( orderPayState != null && orderPayState.getIndex() == OrderPayStatusEnum.PAY_SUCCESS.getIndex() ){
 					MsgResponse response = _wechatPay.refoundOrder(orderBase);
 					if(!response.checkOK() ){
-						return ObjMsgResponse.OK("退款失败");
+						return ObjMsgResponse.FAIL("退款失败");
 					}
 					orderBase.setPayStatus(OrderPayStatusEnum.REFUND_SUCCESS.getStatus());
 					_orderLogic.updateOrder( orderBase);

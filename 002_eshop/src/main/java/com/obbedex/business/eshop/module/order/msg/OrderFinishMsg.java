@@ -15,7 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class OrderFinishMsg extends IEventMsg {
-	protected static final Logger logger = LoggerFactory.getLogger(CourierMakesureOrderMsg.class);
+	protected static final Logger logger = LoggerFactory.getLogger(OrderFinishMsg.class);
 	IGlobalService _globalService;
 	
 	String _weixinId;

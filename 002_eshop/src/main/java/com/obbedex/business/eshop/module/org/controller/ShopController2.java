@@ -17,7 +17,9 @@ import com.obbedex.walnut.basicservice.module.wechat.entity.WeixinAccountEntity;
 import com.obbedex.walnut.basicservice.module.wechat.service.IWeixinAccountService;
 import com.my.mycommon.annotation.NettyController;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import javax.ws.rs.GET;
 import javax.ws.rs.HeaderParam;
@@ -100,7 +102,14 @@ public class ShopController2 {
 
             logger.info("getNearShop: {} -- {} - {}", corpId, orgType, radius);
 
-            List<ShopInfoEntity> shopList = _shopService.getCorpShops(corpId);
+            List<ShopInfoEntity> shopList;
+            if (Objects.equals(orgType, OrgTypeEnum.shop.getIndex())) {
+                // 公众号属于门店时，只有该门店
+                ShopInfoEntity ownShop = _shopService.getShop(corpId);
+                shopList = ownShop == null ? Collections.emptyList() : Collections.singletonList(ownShop);
+            } else {
+                shopList = _shopService.getCorpShops(corpId);
+            }
 
             long centerlat = Math.round(lat*GeoUtils.SCALE);
             long centerlng = Math.round(lng*GeoUtils.SCALE);
@@ -118,6 +127,7 @@ public class ShopController2 {
             }
         } catch (Exception e){
             logger.error(e.getMessage(), e);
+            return ListMsgResponse.FAIL(null, "获取附近门店失败");
         }
         return resp;
     }

@@ -162,6 +162,9 @@ public class OrgProductController2 {
 				orgUser = _goodsLogic.createOrgWeixinUserUser(orgId, orgType, user.getWeixinId(), user.getOpenid());
 			}
 			GroupInfoEntity groupInfo = _groupInfoService.get(groupId);
+			if (groupInfo == null) {
+				return ObjMsgResponse.FAIL(null, "分组不存在");
+			}
 
 			resp.setCount(_groupGoodsService.getGroupGoodsCount(orgId, orgType,
 					groupInfo.getId()));

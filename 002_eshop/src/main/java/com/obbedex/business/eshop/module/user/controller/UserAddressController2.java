@@ -121,7 +121,9 @@ public class UserAddressController2 {
             param.setUserType(UserTypeEnum.weixin.getIndex());
             param.setNstatus(0);
 
-            List<OrgUserAddressEntity> list = _orgUserAddressService.findAddress(param, pageNum * pageSize, pageSize);
+            // 先按机构筛选再分页
+            List<OrgUserAddressEntity> list = _orgUserAddressService.findAddress(param, 0, null);
+            int skip = pageNum * pageSize;
 
             if (list != null) {
                 // 只返回属于当前机构或其上级机构的地址
@@ -135,7 +137,7 @@ public class UserAddressController2 {
                             addressOk=true;
                         }
                     }
-                    if(addressOk) {
+                    if(addressOk && skip-- <= 0 && resp.getData().size() < pageSize) {
                         CustomerAddressView view = CustomerAddressView.copy2View(entity);
                         resp.getData().add(view);
                     }
@@ -188,7 +190,9 @@ public class UserAddressController2 {
             resp.setData(CustomerAddressView.copy2View(entity));
 
         } catch (Exception e) {
-            logger.debug(e.getMessage(), e);
+            logger.error(e.getMessage(), e);
+            resp.setCode(-1l);
+            resp.setMsg("获取地址失败");
         }
 
         return resp;
@@ -231,6 +235,8 @@ public class UserAddressController2 {
 
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            resp.setCode(-1l);
+            resp.setMsg("保存地址失败");
             return resp;
         }
 
@@ -276,6 +282,8 @@ public class UserAddressController2 {
 
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            resp.setCode(-1l);
+            resp.setMsg("删除地址失败");
             return resp;
         }
     }

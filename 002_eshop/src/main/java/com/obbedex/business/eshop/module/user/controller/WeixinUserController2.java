@@ -129,6 +129,9 @@ public class WeixinUserController2 {
 			JSONObject dataObj = JSONObject.parseObject(dataJson);
 			Long orgId = dataObj.getLong("orgId");
 			Integer orgType = dataObj.getInteger("orgType");
+			if (orgId == null || orgType == null) {
+				return ObjMsgResponse.FAIL(null, "请求参数错误");
+			}
 
 			// 先删除已有绑定，再重新绑定
 			BindOrgUser4WechatEntity bindOrg=_userBindService.getBindUser(orgType,weixinUser.getWeixinId(),weixinUser.getOpenid());

@@ -13,6 +13,7 @@ import com.obbedex.walnut.basicservice.module.user.service.IOrgUserAddressServic
 import com.obbedex.walnut.basicservice.module.user.service.ITelephoneUserService;
 
 import java.util.Date;
+import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -130,7 +131,6 @@ public class CustomerAddressLogic {
             userShop.setCountry(address.getCountry());
             userShop.setProvince(address.getProvince());
             userShop.setCity(address.getCity());
-            userShop.setCreateTime(System.currentTimeMillis());
             userShop.setNstatus(0);
             telephoneUserShopService.updateShopUser(userShop);
         }
@@ -169,7 +169,21 @@ public class CustomerAddressLogic {
         entity.setCreateTime(address.getCreateTime());
         entity.setNstatus(0);
 
-        // 记录用户,用户地址信息
-        customerAddressService.saveAddress(entity);
+        // 记录用户,用户地址信息：同一地址已记录过的，更新它
+        OrgUserAddressEntity same = new OrgUserAddressEntity();
+        same.setOrgId(entity.getOrgId());
+        same.setOrgType(entity.getOrgType());
+        same.setUserId(entity.getUserId());
+        same.setUserType(entity.getUserType());
+        same.setAddress(entity.getAddress());
+        same.setNstatus(0);
+        List<OrgUserAddressEntity> saved = customerAddressService.findAddress(same, 0, 1);
+        if (saved.isEmpty()) {
+            customerAddressService.saveAddress(entity);
+        } else {
+            entity.setId(saved.get(0).getId());
+            entity.setCreateTime(null);
+            customerAddressService.updateAddress(entity);
+        }
     }
 }

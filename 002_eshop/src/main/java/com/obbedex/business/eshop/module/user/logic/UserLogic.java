@@ -80,6 +80,7 @@ public class UserLogic {
                 _orgUser4WeixinService.update(orgUser);
             }
         } catch (Exception e) {
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 

@@ -137,7 +137,11 @@ public class WeixinPayCallBackController {
             if (orderProducts.size() > 1) {
                 name += "等";
             }
-            _globalService.sendTipMsg("新订单", orgUser.getNickname() + " 订购了:" + name, shop.getId(), OrgTypeEnum.shop.getIndex(), 0, MsgTypeEnum.newOrder.getIndex());
+            try {
+                _globalService.sendTipMsg("新订单", orgUser.getNickname() + " 订购了:" + name, shop.getId(), OrgTypeEnum.shop.getIndex(), 0, MsgTypeEnum.newOrder.getIndex());
+            } catch (Exception e) {
+                logger.error("支付已记录，新订单提醒失败 " + outTrade, e);// 不回FAIL：重发通知会再处理一次支付
+            }
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
             result = XmlStream.toXML(new XmlResult("FAIL", e.getMessage()));

@@ -395,7 +395,7 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 			}
 
 			// 购买事件
-			if (orderProducts != null && orderProducts.size() > 0) {
+			if (OrderPayStatusEnum.PAY_SUCCESS.getStatus().equals(tradeState) && orderProducts != null && orderProducts.size() > 0) {
 				for (OrderProductEntity orderPorudct : orderProducts) {
 					if (orderPorudct.getUserDoType() == null
 							|| orderPorudct.getUserDoType() != UserWealthDoTypeEnum.buy
@@ -412,6 +412,7 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 			}
 		} catch (Exception e) {
 			GlobalServiceImpl.ErrorLogger.info(e.getMessage(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 
@@ -817,6 +818,10 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 							shopOrder.getCode(), user, ticket, 
 							orderProduct.getCount() - productCount, msg);
 					if(userTicketLog == null){
+						// 已抵扣的优惠券退回
+						for (OrgCouponEntity coupon : useCouponList) {
+							_couponLogic.CancelDeductibeCoupon(orgUser.getOrgId(), orgUser.getOrgType(), shopOrder.getCode(), user.getId(), UserTypeEnum.weixin.getIndex(), coupon, new MsgResponse());
+						}
 						return null;
 					}
 				}

@@ -182,6 +182,7 @@ public class CouponController {
             logger.info("{} {} {}", user.getId(), logList.size(), JSONUtil.obj2Json(logList));
         } catch (Exception e) {
             logger.error(e.getMessage(),e);
+            return ListMsgResponse.FAIL(AppConstant.SYS_ERROR, e.getMessage());
         }
         resp.setCode(0L);
         resp.setMsg("");

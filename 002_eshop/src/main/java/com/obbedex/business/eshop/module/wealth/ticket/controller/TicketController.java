@@ -168,6 +168,7 @@ public class TicketController {
 		}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			return ListMsgResponse.FAIL(AppConstant.SYS_ERROR, e.getMessage());
 		}
 		resp.setCode(0L);
 		resp.setMsg("");

@@ -142,21 +142,22 @@ public class CouponLogicImpl implements ICouponLogic{
 		param.setUserType(UserTypeEnum.weixin.getIndex());
 		param.setCouponId(orgCoupon.getId());
 
-		List<UserCouponEntity> userCouponList = _userCouponService.find(param, 0, 50);
-		if (userCouponList != null && userCouponList.size() >= 1) {
-			int haveCount = 0;
+		// 同一用户的优惠券，查余额和扣减在同一把锁内
+		synchronized (("user_coupon_" + wechatUser.getId()).intern()) {
+			List<UserCouponEntity> userCouponList = _userCouponService.find(param, 0, 50);
+			if (userCouponList != null && userCouponList.size() >= 1) {
+				int haveCount = 0;
 
-			for (UserCouponEntity userCoupon : userCouponList) {
-				haveCount += userCoupon.getCount();
-			}
+				for (UserCouponEntity userCoupon : userCouponList) {
+					haveCount += userCoupon.getCount();
+				}
 
-			if (haveCount < count) {
-				msg.setCode(-1L);
-				msg.setMsg("优惠券不够");
-				return null;
-			}
+				if (haveCount < count) {
+					msg.setCode(-1L);
+					msg.setMsg("优惠券不够");
+					return null;
+				}
 
-			synchronized (wechatUser.getId()) {
 				int leftCount = count;
 				for (UserCouponEntity userCoupon : userCouponList) {
 					if (leftCount < 1) {
@@ -173,32 +174,32 @@ public class CouponLogicImpl implements ICouponLogic{
 
 					_userCouponService.delete(userCoupon.getId());
 				}
-			}
 
-			UserCouponLogEntity log = _userCouponService.createCouponLog(orgCoupon);
-			log.setId(null);
-			log.setOrgId(orgUser.getOrgId());
-			log.setOrgType(orgUser.getOrgType());
-			log.setOrderCode(orderCode);
-			log.setDoUserId(wechatUser.getId());
-			log.setDoUserType(UserTypeEnum.weixin.getIndex());
-			log.setDoType(userType);
-			log.setUserdoType(userType);
-			log.setUserId(wechatUser.getId());
-			log.setUserType(UserTypeEnum.weixin.getIndex());
-			log.setCount(count);
-			log.setDoTime(System.currentTimeMillis());
-			try {
-				_userCouponService.savelog(log);
-			} catch (Exception ex) {
-				GlobalServiceImpl.ErrorLogger.error("添加日志错误 {}", JSONUtil.obj2Json(log));
-			}
+				UserCouponLogEntity log = _userCouponService.createCouponLog(orgCoupon);
+				log.setId(null);
+				log.setOrgId(orgUser.getOrgId());
+				log.setOrgType(orgUser.getOrgType());
+				log.setOrderCode(orderCode);
+				log.setDoUserId(wechatUser.getId());
+				log.setDoUserType(UserTypeEnum.weixin.getIndex());
+				log.setDoType(userType);
+				log.setUserdoType(userType);
+				log.setUserId(wechatUser.getId());
+				log.setUserType(UserTypeEnum.weixin.getIndex());
+				log.setCount(count);
+				log.setDoTime(System.currentTimeMillis());
+				try {
+					_userCouponService.savelog(log);
+				} catch (Exception ex) {
+					GlobalServiceImpl.ErrorLogger.error("添加日志错误 {}", JSONUtil.obj2Json(log));
+				}
 
-			return log;
-		} else {
-			msg.setCode(-1L);
-			msg.setMsg("用户没有优惠券");
-			return null;
+				return log;
+			} else {
+				msg.setCode(-1L);
+				msg.setMsg("用户没有优惠券");
+				return null;
+			}
 		}
 	}
 

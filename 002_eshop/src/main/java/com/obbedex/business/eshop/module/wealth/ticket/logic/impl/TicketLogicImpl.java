@@ -112,22 +112,23 @@ public class TicketLogicImpl implements ITicketLogic {
 		param.setUserType(UserTypeEnum.weixin.getIndex());
 		
 		param.setTicketId(orgTicket.getId());
-		List<UserTicketEntity> userTicketList = _userTicketService.find(param, 0, 50);
-		if(userTicketList == null || userTicketList.size() < 1){
-			msg.setCode(-1L);
-			msg.setMsg("用户没有电子票");
-			return null;
-		}
-		int haveCount = 0;
-		for(UserTicketEntity userTicket:userTicketList){
-			haveCount += userTicket.getCount();
-		}
-		if(haveCount < count){
-			msg.setCode(-1L);
-			msg.setMsg("电子票不够");
-			return null;
-		}
-		synchronized (wechatUser.getId()){
+		// 同一用户的电子票，查余额和扣减在同一把锁内
+		synchronized (("user_ticket_" + wechatUser.getId()).intern()){
+			List<UserTicketEntity> userTicketList = _userTicketService.find(param, 0, 50);
+			if(userTicketList == null || userTicketList.size() < 1){
+				msg.setCode(-1L);
+				msg.setMsg("用户没有电子票");
+				return null;
+			}
+			int haveCount = 0;
+			for(UserTicketEntity userTicket:userTicketList){
+				haveCount += userTicket.getCount();
+			}
+			if(haveCount < count){
+				msg.setCode(-1L);
+				msg.setMsg("电子票不够");
+				return null;
+			}
 			int leftCount = count;
 			for(UserTicketEntity userTicket:userTicketList){
 				if(leftCount < 1)break;
