@@ -116,6 +116,9 @@ public class SilasWechatTest {
         assertEquals(0L, ((Number) one("select subscribe_time from t_weixin_user where openid=?", openid)).longValue());
         assertTrue(AppProcess.query("select id from t_bind_org_user4wechat where open_id=?", openid).isEmpty());
         assertTrue(AppProcess.query("select id from t_org_user4weixin where open_id=?", openid).isEmpty());
+        // leaving by a shop's QR code, with no shop linked: none is linked then
+        callback(MP, event("gh_" + RUN, "unsub2" + RUN, "unsubscribe", "TICKET" + RUN));
+        assertTrue(AppProcess.query("select id from t_org_user4weixin where open_id=?", "unsub2" + RUN).isEmpty());
     }
 
     @Test
@@ -193,6 +196,11 @@ public class SilasWechatTest {
                 row("select open_id, weixin_id, nick_name from t_platform_user where id=?", platform));
         assertEquals("bind is ok", get("/user/courierUser/" + courier + "/bind?code=k" + RUN).body());
         assertEquals(Arrays.asList("o_k" + RUN, MP), row("select open_id, weixin_id from t_courier_user where id=?", courier));
+        String error = "http://127.0.0.1/h5/common/error.html";
+        assertEquals("bound to someone else", error, location(get("/user/courierUser/" + courier + "/bind?code=q" + RUN)));
+        assertEquals(error, location(get("/user/platformUser/" + platform + "/bind?code=q" + RUN)));
+        assertEquals(Arrays.asList("o_k" + RUN, "o_p" + RUN), Arrays.asList(one("select open_id from t_courier_user where id=?", courier),
+                one("select open_id from t_platform_user where id=?", platform)));
         assertEquals("http://127.0.0.1/h5/common/error.html", location(get("/user/courierUser/" + Long.MAX_VALUE + "/bind?code=k")));
     }
 
@@ -241,6 +249,7 @@ public class SilasWechatTest {
         JSONObject list = json(post("/wechat/templateMsg/findlist", "{\"weixinId\":\"" + linked + "\"}"));
         assertEquals(list.getString("msg"), 1, list.getIntValue("count"));
         assertEquals("TPL-AT-" + linked + "-1", list.getJSONArray("data").getJSONObject(0).getString("templateId"));
+        assertEquals("an account never authorized", -1111111, json(post("/wechat/templateMsg/findlist", "{\"weixinId\":\"wxn" + RUN + "\"}")).getIntValue("code"));
     }
 
     // ---- [I] 10. resetWechatAccount over Ice ----
@@ -282,6 +291,8 @@ public class SilasWechatTest {
         assertEquals(Arrays.asList(won.getLong("reward_dolog"), red, ITEM + "WechatRedMoneyItemEntity"),
                 row("select dolog_id, item_id, class_name from t_activity_reward_log where id=?", won.getLong("reward_id")));
         assertEquals("inside the gap", -40, json(post("/activity/luckydraw/" + activity + "/getlucky", "", token)).getIntValue("code"));
+        assertEquals("a red packet (sender type 1) is claimed online", 0, json(get("/activity/luckydraw/" + activity + "/getreward?dolog="
+                + won.getLong("reward_dolog") + "&reward=" + won.getLong("reward_id"), token)).getIntValue("code"));
         assertEquals("ended", -30, draw(activity(-600_000, -60_000, 0, 0), token));
         assertEquals("not started", -20, draw(activity(60_000, 600_000, 0, 0), token));
     }
@@ -296,6 +307,7 @@ public class SilasWechatTest {
         long blank = activity(-60_000, 0, 0, 0);
         item(blank, 1, "BlankItemEntity", "{\"name\":\"谢谢\"}", 2);
         assertEquals("谢谢您的参与!", json(post("/activity/luckydraw/" + blank + "/getlucky", "", token)).getString("msg"));
+        assertEquals("after a blank draw", "谢谢您的参与!", json(post("/activity/luckydraw/" + blank + "/getlucky", "", token)).getString("msg"));
         assertEquals("no items", -31, draw(activity(-60_000, 0, 0, 0), token));
         assertEquals("no activity", -10, draw(Long.MAX_VALUE, token));
         assertEquals("no user token", -1, draw(daily, "none"));
@@ -331,6 +343,10 @@ public class SilasWechatTest {
         assertEquals("another draw's reward", -200, json(get(claim + offline[0] + "&reward=" + blank[1], token)).getIntValue("code"));
         assertEquals("no reward", -101, json(get(claim + offline[0] + "&reward=" + Long.MAX_VALUE, token)).getIntValue("code"));
         assertEquals("no draw", -100, json(get(claim + Long.MAX_VALUE + "&reward=" + blank[1], token)).getIntValue("code"));
+        assertEquals("another user's reward", -200, json(get(claim + offline[0] + "&reward=" + offline[1], userToken("y" + RUN))).getIntValue("code"));
+        long[] refused = reward(activity, "x" + RUN, 1, ITEM + "WechatRedMoneyItemEntity", RED.replace(":150,", ":50,"));
+        assertEquals("WeChat refuses a packet under 1 yuan", -420, json(get(claim + refused[0] + "&reward=" + refused[1], token)).getIntValue("code"));
+        assertEquals("still to claim", -1L, num(one("select receive_time from t_activity_reward_log where id=?", refused[1])));
     }
 
     // ---- [J] 3. activity JS-SDK signing ----

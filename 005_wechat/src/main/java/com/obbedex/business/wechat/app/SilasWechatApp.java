@@ -49,6 +49,7 @@ public class SilasWechatApp extends ApplicationSupport {
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
 			LOGGER.error(e.getMessage(), e);
+			notifyFailed(e);
 		}
 	}
 	
@@ -135,7 +136,7 @@ public class SilasWechatApp extends ApplicationSupport {
 			while (Boolean.TRUE.equals(theApp._stopQ.take())) { 
 				LOGGER.info("执行停服过程");
 				SilasWechatModule.running = false;
-				launcher.getApplication().stopAsync();
+				launcher.getApplication().stopAsync().awaitTerminated();
 				System.exit(0);
 			}
 		} catch (Exception ex) {

@@ -82,7 +82,7 @@ public abstract class BaseController {
 
 		// 直接替换原始的字串
 		String requestStr = requesturi.toString();
-		String newurl = requestStr.replace(requesturi.getHost(), host);
+		String newurl = StringUtils.replaceOnce(requestStr, requesturi.getHost(), host);
 		// 直接使用该url。
 		return getAuthorURLByCompnent(newurl, componetAppId, authAppId, scope);
 

@@ -17,11 +17,14 @@ public class CSVUtil {
 				"GB2312");
 		ICsvBeanWriter csvWriter = new CsvBeanWriter(fwriter,
 				CsvPreference.STANDARD_PREFERENCE);
-		csvWriter.writeHeader(header);
-		for (Object data : list) {
-			csvWriter.write(data, header);
+		try {
+			csvWriter.writeHeader(header);
+			for (Object data : list) {
+				csvWriter.write(data, header);
+			}
+		} finally {
+			csvWriter.close();
 		}
-		csvWriter.close();
 		return csvFile;
 	}
 }

@@ -119,7 +119,8 @@ public class LuckyDrawController extends BaseController {
                 return Response.ok(result).build();
             }
 
-            synchronized (weixinUser.getId()) {
+            // 同一用户一把锁
+            synchronized (("lucky_draw_user_" + weixinUser.getId()).intern()) {
                 //微信端判断是否已经参与过
                 UserLuckyDrawLogEntity lastLuckylog = _luckyDrawService.getLastLuckyDrawLog(activityId, weixinUser.getId());
                 ActivityRewardLogEntity rewardlog = null;
@@ -129,11 +130,11 @@ public class LuckyDrawController extends BaseController {
                 }
                 LuckDrawItemEntity luckyItem = null;
                 if (rewardlog != null) {
-                    //已有领奖记录时，必须能找到对应的奖品项目
+                    //已有领奖记录时，必须能找到对应的奖品项目（未中奖的记录项目为0）
                     if (rewardlog.getItemId() != null) {
                         luckyItem = (LuckDrawItemEntity) _luckyDrawService.get(rewardlog.getItemId());
                     }
-                    if (luckyItem == null) {
+                    if (luckyItem == null && !Objects.equals(rewardlog.getItemId(), 0L)) {
                         result.put("code", -32l);
                         result.put("msg", "请明天再来！");
                         logger.error("奖励ID {} 微信用户ID:{} 有奖励，但没有奖励项目,严重出错", rewardlog.getId(), weixinUser.getId());
@@ -238,10 +239,6 @@ public class LuckyDrawController extends BaseController {
                     rewardLogEntity.setReceiveTime(-1l);
                     Integer gettype = luckyItem.getSenderType();
                     if (gettype == null) gettype = 2;
-                    //判断是否能够直接领取
-                    if (gettype == 1) {
-                        rewardLogEntity.setReceiveTime(timeNow);
-                    }
                     //业务更新
                     _activityRewardLogService.update(rewardLogEntity);
                     //返回结果
@@ -301,14 +298,15 @@ public class LuckyDrawController extends BaseController {
                 return Response.ok(result).build();
             }
 
-            synchronized (weixinUser.getId()) {
+            synchronized (("lucky_draw_user_" + weixinUser.getId()).intern()) {
                 ActivityRewardLogEntity rewardLogEntity = _activityRewardLogService.get(rewardId);
                 if (rewardLogEntity == null) {
                     result.put("code", -101l);
                     result.put("msg", "无领奖记录");
                     return Response.ok(result).build();
                 }
-                if (!Objects.equals(logEntity.getId(), rewardLogEntity.getDologId())) {
+                if (!Objects.equals(logEntity.getId(), rewardLogEntity.getDologId())
+                        || !Objects.equals(weixinUser.getId(), rewardLogEntity.getWeixinUserId())) {
                     result.put("code", -200l);
                     result.put("msg", "无领奖记录");
                     return Response.ok(result).build();
@@ -351,6 +349,14 @@ public class LuckyDrawController extends BaseController {
                             userip, rewardItem.getActName(), "");
                     WechatResponse rdResp = _wechatLogic.getPayService().sendRedpack(rewardItem.getWeixinId(), rp);
                     logger.info(rdResp.isOK() + " msg:" + rdResp.getMessage());
+                    if (!rdResp.isOK()) {
+                        //红包未发出，仍可再领
+                        rewardLogEntity.setReceiveTime(-1l);
+                        rewardLogEntity.setDecide(0);
+                        _activityRewardLogService.update(rewardLogEntity);
+                        result.put("code", -420l);
+                        result.put("msg", rdResp.getMessage());
+                    }
                 } else if (rewardItemObj instanceof HongqiCouponItemEntity) {
                     //抵用券
                     HongqiCouponItemEntity entity = (HongqiCouponItemEntity) rewardItemObj;

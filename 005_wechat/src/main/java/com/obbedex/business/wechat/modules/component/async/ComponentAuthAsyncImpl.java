@@ -151,14 +151,22 @@ public class ComponentAuthAsyncImpl extends AbstractBindTaskOper{
 	}
 	@Override
 	public int doIo() {
+        int nrelt = 0;
         try {
             updateAuthApp();
+        }catch(Exception ex){
+            logger.error(ex.getMessage(),ex);
+            nrelt = -1;
+        }
+        try {
+            //授权的令牌与公众号信息无关，总要保存
             updateAuthLink();
         }catch(Exception ex){
             logger.error(ex.getMessage(),ex);
+            nrelt = -1;
         }
 
-        return 0;
+        return nrelt;
 	}
 
 }

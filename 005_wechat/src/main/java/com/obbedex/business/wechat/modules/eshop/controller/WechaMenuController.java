@@ -191,7 +191,7 @@ public class WechaMenuController  extends BaseController{
 							orgId = suggestShop.getId();
 							orgType = OrgTypeEnum.shop.getIndex();
 							
-							_orgUser4BindService.addBinUser(orgId,orgType,weixinUser.getWeixinId(),wechatUser.getOpenId());
+							_orgUser4BindService.addBinUser(orgId,orgType,weixinUser.getWeixinId(),openId);
 							
 							logger.info("add bind shop:" + orgId);
 						}
@@ -201,7 +201,7 @@ public class WechaMenuController  extends BaseController{
 			
 			
 			int subscribe = 0;
-			boolean isSubscribe = wechatUser.isSubscribe();
+			boolean isSubscribe = wechatUser != null && wechatUser.isSubscribe();
 			subscribe = isSubscribe ? 1 : 0;
 			
 			String indexurl = String.format("%s?%s=%s&%s=%s&%s=%s&%s=%s&%s=%s" 
@@ -225,8 +225,10 @@ public class WechaMenuController  extends BaseController{
 			
 			
 			//需要更新用户信息
-			WeixinUserUpdateOpreation oper = new WeixinUserUpdateOpreation(_injector,weixinId,wechatUser,null, orgId, orgType);
-			GlobalServiceImpl.getIoOperationService().execute(oper);
+			if(wechatUser != null){
+				WeixinUserUpdateOpreation oper = new WeixinUserUpdateOpreation(_injector,weixinId,wechatUser,null, orgId, orgType);
+				GlobalServiceImpl.getIoOperationService().execute(oper);
+			}
 
 			
 			Response.ResponseBuilder response3 = Response.temporaryRedirect(indexuri);// 设置重定向的地址

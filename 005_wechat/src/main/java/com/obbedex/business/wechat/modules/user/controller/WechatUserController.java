@@ -34,6 +34,7 @@ import javax.ws.rs.core.Response.ResponseBuilder;
 
 import org.jboss.resteasy.spi.HttpRequest;
 import org.jboss.resteasy.spi.HttpResponse;
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -116,6 +117,10 @@ public class WechatUserController extends BaseController {
                 }
             }
 
+            //已绑定他人的平台用户不能改绑
+            if (StringUtils.isNotEmpty(platformUser.getOpenId()) && !platformUser.getOpenId().equals(wechatUser.getOpenId())) {
+                return Response.temporaryRedirect(new URI(error)).build();
+            }
             platformUser.setOpenId(wechatUser.getOpenId());
             platformUser.setWeixinId(weixinId);
             platformUser.setHeadImage(wechatUser.getHeadimgurl());
@@ -186,6 +191,10 @@ public class WechatUserController extends BaseController {
                     ResponseBuilder response2 = Response.temporaryRedirect(new URI(weixinInfo.getQrurl()));
                     return response2.build();
                 }
+            }
+            //已绑定他人的配送人员不能改绑
+            if (StringUtils.isNotEmpty(courierUser.getOpenId()) && !courierUser.getOpenId().equals(wechatUser.getOpenId())) {
+                return Response.temporaryRedirect(new URI(error)).build();
             }
             courierUser.setNickName(wechatUser.getNickName());
             courierUser.setHeadImage(wechatUser.getHeadimgurl());

@@ -59,7 +59,6 @@ public class WechatTemplateMsgController {
             msg.setCode(AppConst.RESPONSE_CODE_SYS_ERROR);
             msg.setMsg(e.getMessage());
             msg.setCount(0L);
-            msg.setCode(0L);
             return msg;
         }
     }

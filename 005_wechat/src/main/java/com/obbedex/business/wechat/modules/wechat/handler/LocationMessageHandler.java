@@ -16,7 +16,7 @@ public class LocationMessageHandler extends MessageHandlerAdapter<LocationMessag
 
 	@Override
 	public WeixinResponse doHandle(WeixinRequest request, WeixinMessage wxMsg) {
-        return BlankResponse.global;
+        return doHandle0((LocationMessage) wxMsg);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class OrgUserUpdateOpreation extends AbstractBindTaskOper {
                         _orgUser4WeixinService.delete(orgUser.getId());
                     }
                     LOGGER.info("{}取消关注,之前已关联个数： {}", _user.getOpenId(), orguserList.size());
-                    return 0;
                 }
+                return 0;
             }
             WeixinAccountEntity weixinAccountEntity = _wechatAccountService.getAccountByAppid(_weixinId);
             if (weixinAccountEntity == null) {
@@ -113,7 +113,7 @@ public class OrgUserUpdateOpreation extends AbstractBindTaskOper {
                 return 0;
             }
 
-            if (shop == null) {
+            if (shop == null && orgType == OrgTypeEnum.shop.getIndex()) {
                 return 0;
             }
             boolean isnew = false;

@@ -82,8 +82,8 @@ public class WeixinUserUpdateOpreation extends AbstractBindTaskOper{
 					_orgUser4WeixinService.delete(orgUser.getId());
 				}
 				LOGGER.info("{}取消关注,之前已关联个数： {}",_user.getOpenId(),orguserList.size() );
-				return 0;
 			}
+			return 0;
 		}
 		
 		WeixinAccountEntity weixinAccountEntity = _wechatAccountService.getAccountByAppid(_weixinId);
