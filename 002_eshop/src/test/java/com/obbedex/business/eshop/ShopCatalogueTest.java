@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.my.test.AppProcess;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The e-shop run as its README command runs it, called over HTTP as the WeChat shop pages call it: the user's token
@@ -38,6 +41,13 @@ public class ShopCatalogueTest {
 
     @BeforeClass
     public static void start() throws Exception {
+        // a start that cannot open its port fails, instead of running on without its REST server
+        try (ServerSocket taken = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"))) {
+            AppProcess.start(waterEShopApp.class, PORT).stopByProc();
+            fail("the e-shop ran on without its REST server");
+        } catch (IllegalStateException exited) {
+            assertTrue(exited.getMessage(), exited.getMessage().contains("did not start"));
+        }
         eshop = AppProcess.start(waterEShopApp.class, PORT);
         corp = sql("insert into t_corp_info (name, lat, lng) values (?, 22540000, 113950000)", "公司" + U);
         shop = sql("insert into t_shop_info (name, org_id, org_type, lat, lng) values (?, ?, 2, 22541000, 113951000)", "近店" + U, corp);
