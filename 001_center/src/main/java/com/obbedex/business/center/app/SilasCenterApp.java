@@ -10,7 +10,6 @@ import com.obbedex.business.center.guice.ZerocIceModule;
 import com.obbedex.business.center.service.global.IGlobalService;
 import com.my.mycommon.application.AppLauncher;
 import com.my.mycommon.application.ApplicationSupport;
-import com.zeroc.Ice.LocalException;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -64,8 +63,6 @@ public class SilasCenterApp extends ApplicationSupport {
           LOGGER.info("adCenterAdapter");
           LOGGER.info("adCenterAdapter started");
           System.out.println("adCenterAdapter started!!!");
-        }catch(LocalException e){
-            notifyFailed(e);
         } catch (Exception e){
           notifyFailed(e);
         }
