@@ -45,11 +45,11 @@ public class TtsAsyncImpl extends AbstractBindTaskOper {
                          break;
 					}
 				}
-			   String temp1= StringUtils.trim(_text);
-				TtsVoiceEntity ttsEntity = _ttsDBService.getByText(temp1);
+			   String trimmedText= StringUtils.trim(_text);
+				TtsVoiceEntity ttsEntity = _ttsDBService.getByText(trimmedText);
 				if(ttsEntity==null){
 					 ttsEntity=new TtsVoiceEntity();
-					ttsEntity.setText(temp1);
+					ttsEntity.setText(trimmedText);
 					ttsEntity.setVoiceURL(voiceURL);
 					ttsEntity.setCreateTime(System.currentTimeMillis());
 					ttsEntity.setNstate(1);

@@ -64,7 +64,7 @@ public class TtsCenterServiceImpl implements ITtsCenterServer {
 	 */
 	public void init() {		
 		//30秒启动后台线程，之后每间隔1分钟运行一次
-		this._scheduleService.addFixedDelayTask(new MyScheduleThread(this), (1L * TimeUtils.MIN)  / 2L, 1L * TimeUtils.MIN);
+		this._scheduleService.addFixedDelayTask(new MyScheduleThread(this), TimeUtils.MIN / 2, TimeUtils.MIN);
 	}
 	
 	private static class MyScheduleThread implements Runnable {
@@ -99,9 +99,9 @@ public class TtsCenterServiceImpl implements ITtsCenterServer {
 	@Override
 	public long getVoiceId(String text) {
 		try {
-			String temp1 = StringUtils.trim(text);
+			String trimmedText = StringUtils.trim(text);
 			//从数据库获取
-			TtsVoiceEntity ttsEntity = this._ttsVoiceDbService.getByText(temp1);
+			TtsVoiceEntity ttsEntity = this._ttsVoiceDbService.getByText(trimmedText);
 			if (ttsEntity == null) {
 				return 0L;
 			}
@@ -133,12 +133,12 @@ public class TtsCenterServiceImpl implements ITtsCenterServer {
 	@Override
 	public Long tts(String text) {
 		try {
-			String temp1 = StringUtils.trim(text);
+			String trimmedText = StringUtils.trim(text);
 			//从数据库获取
-			TtsVoiceEntity ttsEntity = this._ttsVoiceDbService.getByText(temp1);
+			TtsVoiceEntity ttsEntity = this._ttsVoiceDbService.getByText(trimmedText);
 			if (ttsEntity == null) {
 				ttsEntity = new TtsVoiceEntity();
-				ttsEntity.setText(temp1);
+				ttsEntity.setText(trimmedText);
 				ttsEntity.setCreateTime(System.currentTimeMillis());
 				ttsEntity.setNstate(0);
 				ttsEntity.setVoiceType(0);
@@ -146,7 +146,7 @@ public class TtsCenterServiceImpl implements ITtsCenterServer {
 				ttsEntity = this._ttsVoiceDbService.add(ttsEntity);
 			}
 			
-			TtsAsyncImpl ttsAsync = new TtsAsyncImpl(this._ttsVoiceDbService, this._ttsService, temp1);
+			TtsAsyncImpl ttsAsync = new TtsAsyncImpl(this._ttsVoiceDbService, this._ttsService, trimmedText);
 			GlobalServiceImpl.getIoOperationService().execute(ttsAsync);
 			
 			return ttsEntity.getId();
