@@ -9,20 +9,19 @@ import org.slf4j.LoggerFactory;
 
 public class ZerocIceService extends Application {
 	private static final Logger logger = LoggerFactory.getLogger(ZerocIceService.class);
-	private com.zeroc.Ice.Object objectprox = null;
+	private com.zeroc.Ice.Object servant = null;
 	private volatile boolean zerocIsRun=false;
 	private String locator;
 
-	public ZerocIceService(com.zeroc.Ice.Object objectprox, String locator) {
-		this.objectprox = objectprox;
+	public ZerocIceService(com.zeroc.Ice.Object servant, String locator) {
+		this.servant = servant;
 		this.locator = locator;
 	}
 	
 	public int run(String[] args) {
 		ObjectAdapter adapter = communicator().createObjectAdapterWithEndpoints("TtsCenterAdapter", locator);
 		Identity entityId = communicator().stringToIdentity("TtsCenterServie");
-		com.zeroc.Ice.Object object = objectprox;
-		adapter.add(object, entityId);
+		adapter.add(servant, entityId);
 		adapter.activate();
 		zerocIsRun=true;
 		logger.info("Zeroc ice Serivce Starting");
