@@ -28,15 +28,15 @@ public class  TtsVoiceUpdateImpl extends AbstractBindTaskOper {
 	@Override
 	public int doIo() {
 		try {
-			List<TtsVoiceEntity> VoiceList = _ttsDBService.getNeedTTSVoice(0, MAX);
-			if(VoiceList==null){
+			List<TtsVoiceEntity> voiceList = _ttsDBService.getNeedTTSVoice(0, MAX);
+			if(voiceList==null){
 				return 0;
 			}
-			if(VoiceList.size()<1){
+			if(voiceList.size()<1){
 				return 0;
 			}
-			logger.info("tts start: "+VoiceList.size());
-			for(TtsVoiceEntity entity:VoiceList){
+			logger.info("tts start: "+voiceList.size());
+			for(TtsVoiceEntity entity:voiceList){
 				try {
 					logger.debug("text: "+entity.getText());
 					String voiceURL = _ttsprocess.tts(entity.getText());
@@ -56,7 +56,7 @@ public class  TtsVoiceUpdateImpl extends AbstractBindTaskOper {
 				}
 
 			}
-			logger.info("tts num: "+VoiceList.size());
+			logger.info("tts num: "+voiceList.size());
 		} catch (Exception e) {
 			logger.error(e.getMessage(),e);
 		}
