@@ -43,7 +43,7 @@ public class ZerocIceModule extends AbstractModule {
 				@Override
 				public void run() {
 					try {
-						String locator = (String)conf.get("Locator");
+						String locator = conf.get("Locator");
 						ZerocIceService iceApp = new ZerocIceService(zerocService, locator);
 						Thread th = new Thread(new ZerocExecuteThread(iceApp, args));
 						th.start();

@@ -92,8 +92,7 @@ public class TtsbyAliyunServiceImpl implements IttsService {
 
 			IStorageProcesser _upyun = CloudStorageModule.getCacheService(_fileStorageProcess, "upyun");
 
-			String url = _upyun.uploadFile(IdGen.uuid() + ".wav", new ByteArrayInputStream(fileOutputStream.toByteArray()));
-			return url;
+			return _upyun.uploadFile(IdGen.uuid() + ".wav", new ByteArrayInputStream(fileOutputStream.toByteArray()));
 
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
