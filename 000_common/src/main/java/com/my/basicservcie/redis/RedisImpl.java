@@ -3,6 +3,7 @@ package com.my.basicservcie.redis;
 import java.util.List;
 
 import redis.clients.jedis.JedisPooled;
+import redis.clients.jedis.Protocol;
 
 /**
  * {@link IRedis} over one Redis server (Jedis).
@@ -13,7 +14,7 @@ public class RedisImpl implements IRedis {
     /** @param address host:port */
     public RedisImpl(String address) {
         String[] hostPort = address.trim().split(":");
-        _jedis = new JedisPooled(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 6379);
+        _jedis = new JedisPooled(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : Protocol.DEFAULT_PORT);
     }
 
     @Override
