@@ -31,9 +31,9 @@ public class RedisCacheImpl implements CacheStorager<Token> {
         if (json == null) {
             return null;
         }
-        JSONObject obj = JSON.parseObject(json);
-        Token token = new Token(obj.getString("accessToken"), obj.getLongValue("expires"), obj.getLongValue("createTime"));
-        JSONObject extra = obj.getJSONObject("extra");
+        JSONObject stored = JSON.parseObject(json);
+        Token token = new Token(stored.getString("accessToken"), stored.getLongValue("expires"), stored.getLongValue("createTime"));
+        JSONObject extra = stored.getJSONObject("extra");
         if (extra != null) {
             for (Map.Entry<String, Object> e : extra.entrySet()) {
                 token.pushExtra(e.getKey(), String.valueOf(e.getValue()));
