@@ -9,6 +9,7 @@ import com.my.basicservcie.INameResourceService;
 import com.my.basicservcie.intergration.guice.annotation.ServiceRedis;
 import com.my.basicservcie.redis.IRedis;
 import com.my.comservice.utils.CacheUtils;
+import com.my.mycommon.utils.TimeUtils;
 
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class RedisCacheImpl implements CacheStorager<Token> {
     public void caching(String key, Token token) {
         IRedis redis = redis();
         if (token.getExpires() > 0) {
-            redis.setex(key, (int) ((token.getExpires() - CUTMS) / 1000), JSON.toJSONString(token));
+            redis.setex(key, (int) ((token.getExpires() - CUTMS) / TimeUtils.SECOND), JSON.toJSONString(token));
         } else {
             redis.set(key, JSON.toJSONString(token));
         }
