@@ -132,80 +132,80 @@ public class WechatStandIn {
     }
 
     private Map<String, String> pay(String path, Map<String, String> req) {
-        Map<String, String> a = new TreeMap<>();
+        Map<String, String> answer = new TreeMap<>();
         String tradeNo = req.get("out_trade_no");
         Map<String, String> order = tradeNo == null ? null : orders.get(tradeNo);
-        a.put("return_code", "SUCCESS");
-        a.put("result_code", "SUCCESS");
-        a.put("appid", req.get("appid"));
-        a.put("mch_id", req.get("mch_id"));
-        a.put("nonce_str", Long.toHexString(System.nanoTime()));
+        answer.put("return_code", "SUCCESS");
+        answer.put("result_code", "SUCCESS");
+        answer.put("appid", req.get("appid"));
+        answer.put("mch_id", req.get("mch_id"));
+        answer.put("nonce_str", Long.toHexString(System.nanoTime()));
         if (path.equals("/pay/unifiedorder")) {
             if (order != null && "SUCCESS".equals(order.get("trade_state"))) {
-                return fail(a, "ORDERPAID", "该订单已支付");
+                return fail(answer, "ORDERPAID", "该订单已支付");
             }
             order = new ConcurrentHashMap<>(req);
             order.put("trade_state", "NOTPAY");
             orders.put(tradeNo, order);
-            a.put("trade_type", req.get("trade_type"));
-            a.put("prepay_id", "wx" + md5(tradeNo).substring(0, 24).toLowerCase());
+            answer.put("trade_type", req.get("trade_type"));
+            answer.put("prepay_id", "wx" + md5(tradeNo).substring(0, 24).toLowerCase());
         } else if (path.equals("/mmpaymkttransfers/sendredpack")) {
             int amount = Integer.parseInt(req.get("total_amount"));
             if (amount < 100 || amount > 20000) {
-                return fail(a, "MONEY_LIMIT", "每个红包的平均金额必须在1.00元到200.00元之间");
+                return fail(answer, "MONEY_LIMIT", "每个红包的平均金额必须在1.00元到200.00元之间");
             }
-            a.remove("appid");
-            a.put("wxappid", req.get("wxappid"));
-            a.put("mch_billno", req.get("mch_billno"));
-            a.put("re_openid", req.get("re_openid"));
-            a.put("total_amount", req.get("total_amount"));
-            a.put("send_listid", "1000041701" + md5(req.get("mch_billno")).substring(0, 18));
+            answer.remove("appid");
+            answer.put("wxappid", req.get("wxappid"));
+            answer.put("mch_billno", req.get("mch_billno"));
+            answer.put("re_openid", req.get("re_openid"));
+            answer.put("total_amount", req.get("total_amount"));
+            answer.put("send_listid", "1000041701" + md5(req.get("mch_billno")).substring(0, 18));
         } else if (order == null) {
-            return fail(a, "ORDERNOTEXIST", "此交易订单号不存在");
+            return fail(answer, "ORDERNOTEXIST", "此交易订单号不存在");
         } else if (path.equals("/pay/orderquery")) {
-            a.put("trade_state", order.get("trade_state"));
-            a.putAll(trade(order));
+            answer.put("trade_state", order.get("trade_state"));
+            answer.putAll(trade(order));
         } else if (path.equals("/secapi/pay/refund")) {
             if (!"SUCCESS".equals(order.get("trade_state"))) {
-                return fail(a, "TRADE_STATE_ERROR", "订单状态错误");
+                return fail(answer, "TRADE_STATE_ERROR", "订单状态错误");
             }
             order.put("trade_state", "REFUND");
             order.put("out_refund_no", req.get("out_refund_no"));
-            a.putAll(trade(order));
-            a.put("out_refund_no", req.get("out_refund_no"));
-            a.put("refund_id", refundId(order));
-            a.put("refund_fee", req.get("refund_fee"));
+            answer.putAll(trade(order));
+            answer.put("out_refund_no", req.get("out_refund_no"));
+            answer.put("refund_id", refundId(order));
+            answer.put("refund_fee", req.get("refund_fee"));
         } else if (path.equals("/pay/refundquery")) {
             if (!order.containsKey("out_refund_no")) {
-                return fail(a, "REFUNDNOTEXIST", "退款订单查询失败");
+                return fail(answer, "REFUNDNOTEXIST", "退款订单查询失败");
             }
-            a.putAll(trade(order));
-            a.put("refund_count", "1");
-            a.put("refund_fee", order.get("total_fee"));
-            a.put("out_refund_no_0", order.get("out_refund_no"));
-            a.put("refund_id_0", refundId(order));
-            a.put("refund_channel_0", "ORIGINAL");
-            a.put("refund_fee_0", order.get("total_fee"));
-            a.put("refund_status_0", "SUCCESS");
+            answer.putAll(trade(order));
+            answer.put("refund_count", "1");
+            answer.put("refund_fee", order.get("total_fee"));
+            answer.put("out_refund_no_0", order.get("out_refund_no"));
+            answer.put("refund_id_0", refundId(order));
+            answer.put("refund_channel_0", "ORIGINAL");
+            answer.put("refund_fee_0", order.get("total_fee"));
+            answer.put("refund_status_0", "SUCCESS");
         } else {
-            return fail(a, "NOT_SUPPORTED", path);
+            return fail(answer, "NOT_SUPPORTED", path);
         }
-        return sign(a);
+        return sign(answer);
     }
 
     /** Test-only: marks the order paid and answers the pay notify WeChat would send to its notify_url. */
     private Map<String, String> paid(Map<String, String> q) {
         Map<String, String> order = orders.computeIfAbsent(q.get("out_trade_no"), k -> new ConcurrentHashMap<>(q));
         order.put("trade_state", "SUCCESS");
-        Map<String, String> n = new TreeMap<>(trade(order));
-        n.put("return_code", "SUCCESS");
-        n.put("result_code", "SUCCESS");
-        n.put("appid", order.get("appid"));
-        n.put("mch_id", order.get("mch_id"));
-        n.put("nonce_str", Long.toHexString(System.nanoTime()));
-        n.put("is_subscribe", "Y");
-        n.put("bank_type", "CFT");
-        return sign(n);
+        Map<String, String> payNotify = new TreeMap<>(trade(order));
+        payNotify.put("return_code", "SUCCESS");
+        payNotify.put("result_code", "SUCCESS");
+        payNotify.put("appid", order.get("appid"));
+        payNotify.put("mch_id", order.get("mch_id"));
+        payNotify.put("nonce_str", Long.toHexString(System.nanoTime()));
+        payNotify.put("is_subscribe", "Y");
+        payNotify.put("bank_type", "CFT");
+        return sign(payNotify);
     }
 
     private static Map<String, String> trade(Map<String, String> order) {
@@ -227,22 +227,22 @@ public class WechatStandIn {
         return "50000" + md5(order.get("out_refund_no")).substring(0, 23);
     }
 
-    private Map<String, String> fail(Map<String, String> a, String code, String des) {
-        a.put("result_code", "FAIL");
-        a.put("err_code", code);
-        a.put("err_code_des", des);
-        return sign(a);
+    private Map<String, String> fail(Map<String, String> answer, String code, String des) {
+        answer.put("result_code", "FAIL");
+        answer.put("err_code", code);
+        answer.put("err_code_des", des);
+        return sign(answer);
     }
 
     /** WeChat pay's signature: MD5 of the sorted non-empty fields and the key, upper case. */
-    private Map<String, String> sign(Map<String, String> a) {
-        a.values().removeIf(v -> v == null || v.isEmpty());
+    private Map<String, String> sign(Map<String, String> message) {
+        message.values().removeIf(v -> v == null || v.isEmpty());
         StringBuilder s = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(a).entrySet()) {
+        for (Map.Entry<String, String> e : new TreeMap<>(message).entrySet()) {
             s.append(e.getKey()).append('=').append(e.getValue()).append('&');
         }
-        a.put("sign", md5(s + "key=" + payKey));
-        return a;
+        message.put("sign", md5(s + "key=" + payKey));
+        return message;
     }
 
     private static String md5(String s) {
@@ -254,9 +254,9 @@ public class WechatStandIn {
         }
     }
 
-    private static String xml(Map<String, String> a) {
+    private static String xml(Map<String, String> message) {
         StringBuilder x = new StringBuilder("<xml>");
-        a.forEach((k, v) -> x.append('<').append(k).append("><![CDATA[").append(v).append("]]></").append(k).append('>'));
+        message.forEach((k, v) -> x.append('<').append(k).append("><![CDATA[").append(v).append("]]></").append(k).append('>'));
         return x.append("</xml>").toString();
     }
 
