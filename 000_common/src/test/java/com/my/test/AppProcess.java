@@ -1,5 +1,7 @@
 package com.my.test;
 
+import com.my.mycommon.utils.TimeUtils;
+
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -40,7 +42,7 @@ public final class AppProcess {
         Process process = new ProcessBuilder(command)
                 .directory(dir).redirectErrorStream(true).redirectOutput(log).start();
         AppProcess app = new AppProcess(process, dir);
-        long end = System.currentTimeMillis() + 60_000;
+        long end = System.currentTimeMillis() + TimeUtils.MIN;
         while (!listening(port) || !new File(dir, "proc").exists()) {
             if (!process.isAlive() || System.currentTimeMillis() > end) {
                 process.destroyForcibly();
