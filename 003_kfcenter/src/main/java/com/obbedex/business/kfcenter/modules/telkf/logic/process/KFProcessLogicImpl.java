@@ -63,8 +63,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 	}
 	
 	CorpKfInfoEntity getCorpKFInfoFromDB(Long corpId){
-		CorpKfInfoEntity kfInfo = (CorpKfInfoEntity)_corpKfDao.get(corpId, CorpKfInfoEntity.class);
-		return kfInfo;
+		return _corpKfDao.get(corpId, CorpKfInfoEntity.class);
 	}
 	
 	private static class MyScheduleThread implements Runnable{
@@ -230,8 +229,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 				List<String> voiceSegment = Lists.newArrayList();
 				voiceSegment.add(KfVoiceTips.Business_Water_TIPS.SERVICE_TIME_OUT.getTipText());
 				List<Long> voiceIdList = _kfCenterService.getVoiceIdList(voiceSegment);
-				Long[] voidArray = voiceIdList.toArray(new Long[0]);
-				taskInfo.tipVoiceList = DataUtils.convert(voidArray);
+				taskInfo.tipVoiceList = DataUtils.convert(voiceIdList.toArray(new Long[0]));
 				taskInfo.voiceTipId = KfVoiceTips.Business_Water_TIPS.SERVICE_TIME_OUT.getTip();
 				taskInfo.shopid = 0L;
 				return taskInfo;
@@ -244,8 +242,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 				//新用户
 				List<String> voiceSegment = KfVoiceTips.buildVoiceSegment(KfVoiceTips.Business_Water_TIPS.NEW_USER, "我们");
 				List<Long> voiceIdList = _kfCenterService.getVoiceIdList(voiceSegment);
-				Long[] voidArray = voiceIdList.toArray(new Long[0]);
-				taskInfo.tipVoiceList = DataUtils.convert(voidArray);
+				taskInfo.tipVoiceList = DataUtils.convert(voiceIdList.toArray(new Long[0]));
 				taskInfo.voiceTipId = KfVoiceTips.Business_Water_TIPS.NEW_USER.getTip();
 				taskInfo.shopid = 0L;
 				return taskInfo;
@@ -256,8 +253,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 				List<String> voiceSegment = Lists.newArrayList();
 				voiceSegment.add(KfVoiceTips.Business_Water_TIPS.SERVICE_TIME_OUT.getTipText());
 				List<Long> voiceIdList = _kfCenterService.getVoiceIdList(voiceSegment);
-				Long[] voidArray = voiceIdList.toArray(new Long[0]);
-				taskInfo.tipVoiceList = DataUtils.convert(voidArray);
+				taskInfo.tipVoiceList = DataUtils.convert(voiceIdList.toArray(new Long[0]));
 				taskInfo.voiceTipId = KfVoiceTips.Business_Water_TIPS.SERVICE_TIME_OUT.getTip();
 				taskInfo.shopid = lastUserHabit.getShopId();
 				return taskInfo;
@@ -281,8 +277,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 				
 				List<String> voiceSegment = KfVoiceTips.buildVoiceSegment(KfVoiceTips.Business_Water_TIPS.OLDUSER_HAVE_ORDER, lastOrderEntity.getBrandName());
 				List<Long> voiceIdList = _kfCenterService.getVoiceIdList(voiceSegment);
-				Long[] voidArray = voiceIdList.toArray(new Long[0]);
-				taskInfo.tipVoiceList = DataUtils.convert(voidArray);
+				taskInfo.tipVoiceList = DataUtils.convert(voiceIdList.toArray(new Long[0]));
 				taskInfo.voiceTipId = KfVoiceTips.Business_Water_TIPS.OLDUSER_HAVE_ORDER.getTip();
 				//有老的用户提醒，商家提前分配了
 				return taskInfo;
@@ -290,8 +285,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 			taskInfo.curUserAddressId = 0L; 
 			taskInfo.curUserBrandId = 0L; 
 			List<Long> voiceIdList = lastUserHabit.getVoiceList();
-			Long[] voidArray = voiceIdList.toArray(new Long[0]);
-			taskInfo.tipVoiceList = DataUtils.convert(voidArray);
+			taskInfo.tipVoiceList = DataUtils.convert(voiceIdList.toArray(new Long[0]));
 			taskInfo.voiceTipId = KfVoiceTips.Business_Water_TIPS.OLDUSER_HAVE_NO_ORDER.getTip();
 		} catch(Exception e){
 			logger.error(e.getMessage(), e);
