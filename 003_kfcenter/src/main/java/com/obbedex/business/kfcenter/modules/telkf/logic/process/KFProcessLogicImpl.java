@@ -7,6 +7,8 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.inject.Inject;
 import com.obbedex.business.kfcenter.app.KFCenterApp;
+import com.obbedex.business.kfcenter.common.const2.AppConst;
+import com.obbedex.business.kfcenter.common.const2.TipsConst;
 import com.obbedex.business.kfcenter.common.utils.DataUtils;
 import com.obbedex.business.kfcenter.modules.telkf.IKFCenterServer;
 import com.obbedex.business.kfcenter.modules.telkf.async.CallInfoUpdateAsyncImpl;
@@ -198,7 +200,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 		try {
 			taskInfo.callTel = callTel;
 			taskInfo.userTel = userTel;
-			KfCallInfoEntity callinfo = _kfCenterService.newCallInfo(0, userTel, callTel, System.currentTimeMillis());
+			KfCallInfoEntity callinfo = _kfCenterService.newCallInfo(KfCallInfoEntity.call_type_callin, userTel, callTel, System.currentTimeMillis());
 			taskInfo.callOrder = callinfo.getId();
 			List<String> innerKfTelList = Lists.newArrayList();
 			List<String> loadTelList = Lists.newArrayList();
@@ -240,7 +242,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 			List<UserHabitsEntity> userHabitList = _kfCenterService.getUserHabitsDBService().getLastUserhabits(userTel);
 			if(userHabitList == null || userHabitList.size() < 1){
 				//新用户
-				List<String> voiceSegment = KfVoiceTips.buildVoiceSegment(KfVoiceTips.Business_Water_TIPS.NEW_USER, "我们");
+				List<String> voiceSegment = KfVoiceTips.buildVoiceSegment(KfVoiceTips.Business_Water_TIPS.NEW_USER, TipsConst.TIP_WO);
 				List<Long> voiceIdList = _kfCenterService.getVoiceIdList(voiceSegment);
 				taskInfo.tipVoiceList = DataUtils.convert(voiceIdList.toArray(new Long[0]));
 				taskInfo.voiceTipId = KfVoiceTips.Business_Water_TIPS.NEW_USER.getTip();
@@ -311,7 +313,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 			return 0;
 		} catch(Exception e){
 			logger.error(e.getMessage(), e);
-			return -1111111;
+			return AppConst.RESPONSE_CODE_SYS_ERROR2;
 		}
 	}
 	
@@ -330,7 +332,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 			return 0;
 		} catch(Exception e){
 			logger.error(e.getMessage(), e);
-			return -1111111;
+			return AppConst.RESPONSE_CODE_SYS_ERROR2;
 		}
 	}
 	
@@ -354,7 +356,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 			if(callinfo == null){
 				return -1;
 			}
-			callinfo.setCall_type(1);
+			callinfo.setCall_type(KfCallInfoEntity.call_type_callout);
 			callinfo.setConnectedTime(System.currentTimeMillis());
 			
 			CallInfoUpdateAsyncImpl callInfoUpdate = new CallInfoUpdateAsyncImpl(_kfCenterService.getCallInfoDbService(), callinfo);
@@ -362,7 +364,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 			return 0;
 		} catch(Exception e){
 			logger.error(e.getMessage(), e);
-			return -1111111;
+			return AppConst.RESPONSE_CODE_SYS_ERROR2;
 		}
 	}
 
@@ -374,7 +376,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 			return 0;
 		} catch(Exception e){
 			logger.error(e.getMessage(), e);
-			return -1111111;
+			return AppConst.RESPONSE_CODE_SYS_ERROR2;
 		}
 	}
 
@@ -395,7 +397,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 			return 0;
 		} catch(Exception e){
 			logger.error(e.getMessage(), e);
-			return -1111111;
+			return AppConst.RESPONSE_CODE_SYS_ERROR2;
 		}
 	}
 
@@ -456,7 +458,7 @@ public class KFProcessLogicImpl implements IKFProcessLogic{
 			
 		} catch(Exception e){
 			logger.error(e.getMessage(), e);
-			return -1111111;
+			return AppConst.RESPONSE_CODE_SYS_ERROR2;
 		}
 	}
 	
