@@ -22,9 +22,9 @@ public interface IKFCenterServer {
     IUserHabitsDBService getUserHabitsDBService();
 
     String getVoiceURL(long voiceid);
-    TtsVoiceEntity newVoiceText(String body);
-    List<Long> getVoiceIdList(List<String> body);
-    KfCallInfoEntity newCallInfo(int ivrType, String userTel, String filterUserTel, long callOrder);
+    TtsVoiceEntity newVoiceText(String voiceText);
+    List<Long> getVoiceIdList(List<String> voiceList);
+    KfCallInfoEntity newCallInfo(int callType, String userTel, String callTel, long ringTime);
     TtsVoiceEntity newTtsVoice(TtsVoiceEntity newItem);
     Long tts(String text);
     Map<Long,String> getVoiceURL2(long[] voiceIdList);
@@ -32,5 +32,5 @@ public interface IKFCenterServer {
     public KfOrderInfoEntity getLastOrder(String userTel);
     public KfCallInfoEntity getCallInfo(long callOrder);
     public int bookOrder(KfOrderInfoEntity orderInfo);
-    public int hasten(Long shopId, long callOrder);
+    public int hasten(Long callOrder, long shopid);
 }

@@ -18,23 +18,23 @@ public interface IKFProcessLogic {
     /**
      * 呼入中，返回电话的基本信息
      */
-    KFTaskInfo callin_ring(String callTel, String userTel);
+    KFTaskInfo callin_ring(String userTel, String callTel);
 
     /**
      * 呼叫连接
-     * @param taskId  任务Id
+     * @param callOrder  任务Id
      */
-    int callin_connected(long callId, String callTel, String userTel,Long taskId);
+    int callin_connected(long shopid, String userTel, String callTel,Long callOrder);
 
     /**
      * 电话挂机
      */
-    int hangup(long callId, String callTel, String userTel,Long taskId);
+    int hangup(long shopid, String userTel, String callTel,Long callOrder);
 
     /**
      * 呼出成功
      */
-    int callout_connected(long callId, String callTel, String userTel,Long taskId);
+    int callout_connected(long shopid, String userTel, String callTel,Long callOrder);
 
     /**
      * 督单
@@ -44,7 +44,7 @@ public interface IKFProcessLogic {
     /**
      * 呼叫机器错误返回
      */
-    int callerror(long callOrder, long taskId,int code,String msg);
+    int callerror(long callOrder, long shopid,int code,String msg);
 
     /**
      * 选择人工客服
@@ -55,5 +55,5 @@ public interface IKFProcessLogic {
     /***
      * 选择成功
      */
-    int select4ok(long callOrder, long shopid,long orderId, long productId,int count);
+    int select4ok(long callOrder, long shopid,long brand4VoiceId, long address4VoiceId,int barrels);
 }
