@@ -9,7 +9,7 @@ public interface IUserAddress4KFDBService {
 
     public List<UserAddress4KFEntity> getUserAddressList(String usertel, long shopid);
 
-    public UserAddress4KFEntity getUserAddress(String usertelCent, long shopCent, long addressIndex);
+    public UserAddress4KFEntity getUserAddress(String usertel, long shopid, long voiceid);
 
     public boolean delete(UserAddress4KFEntity address);
 

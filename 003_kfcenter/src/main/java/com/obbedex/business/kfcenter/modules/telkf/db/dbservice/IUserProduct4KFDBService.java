@@ -11,9 +11,9 @@ public interface IUserProduct4KFDBService {
 
     public List<UserProduct4KFEntity> find(UserProduct4KFEntity query);
 
-    public boolean delete(UserProduct4KFEntity address);
+    public boolean delete(UserProduct4KFEntity product);
 
-    public boolean update(UserProduct4KFEntity address);
+    public boolean update(UserProduct4KFEntity product);
 
     public UserProduct4KFEntity add(UserProduct4KFEntity entity);
 }

@@ -31,8 +31,8 @@ public class CorpKfInfoEntity implements IEntity {
         return corpId;
     }
 
-    public void setId(Long aLong) {
-        this.corpId = aLong;
+    public void setId(Long id) {
+        this.corpId = id;
     }
 
     @Override

@@ -46,12 +46,12 @@ public class KfOrderDBServiceImpl extends BaseEntityDataService<KfOrderInfoEntit
     }
 
     @Override
-    protected String[] getSubKeys(KfOrderInfoEntity kfCallInfoEntity) {
+    protected String[] getSubKeys(KfOrderInfoEntity orderInfoEntity) {
 
 
         return new String[]{
-                CacheUtils.genCacheKey(CACHE_KEY_ORDERID, kfCallInfoEntity.getEshopOrder()),
-                CacheUtils.genCacheKey(CACHE_KEY_CallID, kfCallInfoEntity.getCallId() + "")
+                CacheUtils.genCacheKey(CACHE_KEY_ORDERID, orderInfoEntity.getEshopOrder()),
+                CacheUtils.genCacheKey(CACHE_KEY_CallID, orderInfoEntity.getCallId() + "")
         };
     }
 
