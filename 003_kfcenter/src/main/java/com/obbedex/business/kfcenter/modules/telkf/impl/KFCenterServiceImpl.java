@@ -119,20 +119,20 @@ public class KFCenterServiceImpl implements IKFCenterServer {
     public List<Long> getVoiceIdList(List<String> voiceList) {
         List<Long> voiceIdList = Lists.newArrayList();
         for (String voiceText : voiceList) {
-            String temp1 = StringUtils.trim(voiceText);
-            TtsVoiceEntity voieEntity = getTtsVoiceDbService().getByText(temp1);
-            if (voieEntity == null) {
+            String trimmedText = StringUtils.trim(voiceText);
+            TtsVoiceEntity voiceEntity = getTtsVoiceDbService().getByText(trimmedText);
+            if (voiceEntity == null) {
                 //新的TEXT,需要写入库中
                 TtsVoiceEntity newTts = new TtsVoiceEntity();
-                newTts.setText(temp1);
+                newTts.setText(trimmedText);
                 newTts.setVoiceURL(null);
                 newTts.setCreateTime(System.currentTimeMillis());
                 newTts.setNstate(0);
                 newTts.setVoiceType(0);
-                voieEntity = getTtsVoiceDbService().add(newTts);
-                logger.error(temp1 + " 没有转换,请尽快");
+                voiceEntity = getTtsVoiceDbService().add(newTts);
+                logger.error(trimmedText + " 没有转换,请尽快");
             }
-            voiceIdList.add(voieEntity.getId());
+            voiceIdList.add(voiceEntity.getId());
         }
         return voiceIdList;
     }
@@ -190,15 +190,15 @@ public class KFCenterServiceImpl implements IKFCenterServer {
     @Override
     public Long tts(String text) {
         try {
-            Long voidId = null;
-            String temp1 = StringUtils.trim(text);
-            TtsVoiceEntity ttsEntity = _ttsVoiceDbService.getByText(temp1);
+            Long voiceId = null;
+            String trimmedText = StringUtils.trim(text);
+            TtsVoiceEntity ttsEntity = _ttsVoiceDbService.getByText(trimmedText);
             if (ttsEntity != null) {
-                voidId = ttsEntity.getId();
+                voiceId = ttsEntity.getId();
             }
-            TtsTextAsyncImpl ttsAsync = new TtsTextAsyncImpl(new String[]{temp1});
+            TtsTextAsyncImpl ttsAsync = new TtsTextAsyncImpl(new String[]{trimmedText});
             GlobalServiceImpl.getIoOperationService().execute(ttsAsync);
-            return voidId;
+            return voiceId;
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
@@ -217,8 +217,7 @@ public class KFCenterServiceImpl implements IKFCenterServer {
         info.setUserTel(userTel);
         info.setCalTel(callTel);
         info.setRingTime(ringTime);
-        info = _callInfoDBService.add(info);
-        return info;
+        return _callInfoDBService.add(info);
     }
 
     @Override
