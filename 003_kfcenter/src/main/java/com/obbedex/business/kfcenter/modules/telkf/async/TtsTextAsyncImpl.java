@@ -36,16 +36,16 @@ public class TtsTextAsyncImpl extends  AbstractBindTaskOper {
 			
 			for(String  text:_textList){
 				
-				String temp1 = StringUtils.trim(text);
+				String trimmedText = StringUtils.trim(text);
 				try{
 				TtsVoiceEntity  ttsEntity =GlobalServiceImpl.getSelf().getKFCenterServer()
-				.getTtsVoiceDbService().getByText(temp1);
+				.getTtsVoiceDbService().getByText(trimmedText);
 				//判断不存在则添加进去
 
 				if(ttsEntity==null){
 					
 					ttsEntity= new TtsVoiceEntity();
-					ttsEntity.setText(temp1);
+					ttsEntity.setText(trimmedText);
 					
 					ttsEntity.setVoiceURL(null);
 					ttsEntity.setCreateTime(System.currentTimeMillis());

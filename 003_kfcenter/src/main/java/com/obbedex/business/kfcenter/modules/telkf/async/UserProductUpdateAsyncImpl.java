@@ -61,12 +61,12 @@ public class UserProductUpdateAsyncImpl extends AbstractBindTaskOper {
 				entity.setBrandId(_view.getBrandId());
 				entity.setBrandName(_view.getBrandName());
 				entity.setSpecification(_view.getSpecification());
-				entity.setCreateTime(System.currentTimeMillis());;
-				entity.setUpdateTime(System.currentTimeMillis());;
+				entity.setCreateTime(System.currentTimeMillis());
+				entity.setUpdateTime(System.currentTimeMillis());
 				entity.setVoiceId(ttsEntity.getId());
 				userBrandDb.add(entity);
 			}else{
-				userProduct.setUpdateTime(System.currentTimeMillis());;
+				userProduct.setUpdateTime(System.currentTimeMillis());
 				userBrandDb.update(userProduct);
 			}
 			
