@@ -16,10 +16,10 @@ public class KfOrderTtsAsyncImpl extends AbstractBindTaskOper {
 	private  static  final  Logger logger = LoggerFactory.getLogger(KfOrderTtsAsyncImpl.class);
 	
 	
-	private String  _callId;
+	private String  _bindTaskId;
 	private UserHabitsView _orderView;
-	public KfOrderTtsAsyncImpl(String callId, UserHabitsView orderView){
-		this._callId        = callId;
+	public KfOrderTtsAsyncImpl(String bindTaskId, UserHabitsView orderView){
+		this._bindTaskId    = bindTaskId;
 		
 		this._orderView     = orderView;
 		
@@ -27,7 +27,7 @@ public class KfOrderTtsAsyncImpl extends AbstractBindTaskOper {
 
 	@Override
 	public String getBindTaskID() {
-		return _callId;
+		return _bindTaskId;
 	}
 
 	@Override
@@ -36,15 +36,14 @@ public class KfOrderTtsAsyncImpl extends AbstractBindTaskOper {
 		try{
 			//产生老用户提示
 			String  brandName = _orderView.getBrandName();
-			String  orderDesc = _orderView.getTitle();
 			String addressDetail  = _orderView.getAddress();
-			List<String> voiceSegment=KfVoiceTips.buildVoiceSegment(KfVoiceTips.Business_Water_TIPS.OLDUSER_HAVE_ORDER, brandName);
-			TtsTextAsyncImpl  textAsync = new TtsTextAsyncImpl(voiceSegment.toArray(new String[0]));
-			GlobalServiceImpl.getIoOperationService().execute(textAsync);
+			List<String> orderSegment=KfVoiceTips.buildVoiceSegment(KfVoiceTips.Business_Water_TIPS.OLDUSER_HAVE_ORDER, brandName);
+			TtsTextAsyncImpl  orderTextAsync = new TtsTextAsyncImpl(orderSegment.toArray(new String[0]));
+			GlobalServiceImpl.getIoOperationService().execute(orderTextAsync);
 			
-			List<String> voiceSegment2=KfVoiceTips.buildVoiceSegment(KfVoiceTips.Business_Water_TIPS.OLDUSER_HAVE_NO_ORDER, brandName,addressDetail);
-			TtsTextAsyncImpl  textAsync2 = new TtsTextAsyncImpl(voiceSegment2.toArray(new String[0]));
-			GlobalServiceImpl.getIoOperationService().execute(textAsync2);
+			List<String> noOrderSegment=KfVoiceTips.buildVoiceSegment(KfVoiceTips.Business_Water_TIPS.OLDUSER_HAVE_NO_ORDER, brandName,addressDetail);
+			TtsTextAsyncImpl  noOrderTextAsync = new TtsTextAsyncImpl(noOrderSegment.toArray(new String[0]));
+			GlobalServiceImpl.getIoOperationService().execute(noOrderTextAsync);
 		
 		}catch(Exception ee)
 		{
