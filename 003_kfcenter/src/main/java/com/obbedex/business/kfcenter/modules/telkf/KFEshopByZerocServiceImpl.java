@@ -28,8 +28,7 @@ public class KFEshopByZerocServiceImpl implements IKfeshopByICEService {
 
     public int eshopOrder(eshopOrderInfo info, Current __current) {
         // the incoming number may carry spaces (e.g. a leading one), strip them all
-        String tel1 = StringUtils.trim(info.userTel);
-        info.userTel = StringUtils.remove(tel1," ");
+        info.userTel = StringUtils.remove(StringUtils.trim(info.userTel)," ");
 
         UserHabitsView view = new UserHabitsView(info);
         logger.info("eshopOrder: "+JSONUtil.obj2Json(info));
@@ -40,20 +39,20 @@ public class KFEshopByZerocServiceImpl implements IKfeshopByICEService {
 
         UserProductView brandView = view.getBrandView();
         if(brandView.isValid()){
-            UserProductUpdateAsyncImpl asyncTask = new UserProductUpdateAsyncImpl(brandView);
-            GlobalServiceImpl.getIoOperationService().execute(asyncTask);
+            UserProductUpdateAsyncImpl productTask = new UserProductUpdateAsyncImpl(brandView);
+            GlobalServiceImpl.getIoOperationService().execute(productTask);
         }
 
         UserAddressView userAddressView = view.getUserAddressView();
         if(userAddressView.isValid()){
-            UserAddressUpdateAsyncImpl asyncTask2 = new UserAddressUpdateAsyncImpl(userAddressView);
-            GlobalServiceImpl.getIoOperationService().execute(asyncTask2);
+            UserAddressUpdateAsyncImpl addressTask = new UserAddressUpdateAsyncImpl(userAddressView);
+            GlobalServiceImpl.getIoOperationService().execute(addressTask);
         }
 
         UserHabitsEntity habits = view.toEntity();
         if(StringUtils.isNotEmpty(habits.getUserTel() ) && habits.getShopId() != null){
-            UserHabitsAsyncImpl asyncTask3 = new UserHabitsAsyncImpl(habits);
-            GlobalServiceImpl.getIoOperationService().execute(asyncTask3);
+            UserHabitsAsyncImpl habitsTask = new UserHabitsAsyncImpl(habits);
+            GlobalServiceImpl.getIoOperationService().execute(habitsTask);
         }
 
         return 0;
