@@ -37,7 +37,7 @@ public class KfShopServiceImpl extends BaseEntityDataService<ShopInfoEntity> imp
     }
 
     protected IDao<ShopInfoEntity> getDao() {
-        return (IDao<ShopInfoEntity>)_shopDao;
+        return _shopDao;
     }
 
     @Override
@@ -63,8 +63,7 @@ public class KfShopServiceImpl extends BaseEntityDataService<ShopInfoEntity> imp
     @Override
     public ShopInfoEntity getShop(Long shopId) {
         if(shopId != null && shopId >= 2){
-            ShopInfoEntity entity = get(shopId);
-            return entity;
+            return get(shopId);
         }
         return null;
     }
@@ -73,8 +72,7 @@ public class KfShopServiceImpl extends BaseEntityDataService<ShopInfoEntity> imp
         String subkey = CacheUtils.genCacheKey(CACHE_SUB_KEY, shopCode);
         ShopInfoEntity param = new ShopInfoEntity();
         param.setCode(shopCode);
-        ShopInfoEntity entity = getByIndex(param, subkey);
-        return entity;
+        return getByIndex(param, subkey);
     }
 
     public List<ShopInfoEntity> getNearShops(List<Long> shopList, long centerlat, long centerlng, double radius) {

@@ -15,8 +15,7 @@ public interface KfVoiceTips {
         String tipTemplate = voiceTip.getTipText();
         String tipContent = MessageFormat.format(tipTemplate, params);
         MessageFormatUtil msgformate = new MessageFormatUtil(tipTemplate);
-        List<String> segments = msgformate.getSegments(tipContent);
-        return segments;
+        return msgformate.getSegments(tipContent);
     }
 
     @VoiceTipDesc(desc = "水业务客服提示")

@@ -66,8 +66,7 @@ public class KfOrderDBServiceImpl extends BaseEntityDataService<KfOrderInfoEntit
     @Override
     public List<KfOrderInfoEntity> getLastOrder(String userTel, int max) {
 
-        List<KfOrderInfoEntity> orderInfoEntityList = _dao.getLastOrder(userTel, max);
-        return orderInfoEntityList;
+        return _dao.getLastOrder(userTel, max);
     }
 
 
@@ -77,9 +76,7 @@ public class KfOrderDBServiceImpl extends BaseEntityDataService<KfOrderInfoEntit
         KfOrderInfoEntity param = new KfOrderInfoEntity();
         param.setEshopOrder(orderId);
 
-        KfOrderInfoEntity entity = getByIndex(param, subkey);
-
-        return entity;
+        return getByIndex(param, subkey);
     }
 
     @Override
@@ -89,9 +86,7 @@ public class KfOrderDBServiceImpl extends BaseEntityDataService<KfOrderInfoEntit
         KfOrderInfoEntity param = new KfOrderInfoEntity();
         param.setCallId(callId);
 
-        KfOrderInfoEntity entity = getByIndex(param, subkey);
-
-        return entity;
+        return getByIndex(param, subkey);
     }
 
 

@@ -30,17 +30,14 @@ public class UserAddress4KFDBServiceImpl implements IUserAddress4KFDBService {
     @Override
     public List<UserAddress4KFEntity> getUserAddressList(String userTel, long shopid) {
 
-        List<UserAddress4KFEntity> entityList = _dao.getUserAddressList(userTel, shopid);
-        return entityList;
+        return _dao.getUserAddressList(userTel, shopid);
 
     }
 
     @Override
     public List<UserAddress4KFEntity> find(UserAddress4KFEntity entity) {
 
-        List<UserAddress4KFEntity> entityList = _dao.find2(entity, "lastused_time desc", 0, 3);
-
-        return entityList;
+        return _dao.find2(entity, "lastused_time desc", 0, 3);
 
 
     }

@@ -26,8 +26,7 @@ public class UserBrand4KFDBServiceImpl implements IUserProduct4KFDBService {
     @Override
     public List<UserProduct4KFEntity> getUserProductList(String userTel, long shopid) {
 
-        List<UserProduct4KFEntity> entityList = _dao.getUserProductList(userTel, shopid);
-        return entityList;
+        return _dao.getUserProductList(userTel, shopid);
 
     }
 

@@ -33,8 +33,7 @@ public class UserHabitsDBServiceImpl implements IUserHabitsDBService {
     @Override
     public List<UserHabitsEntity> getLastUserhabits(String userTel) {
 
-        List<UserHabitsEntity> entityList = _dao.getLastUserHabits(userTel);
-        return entityList;
+        return _dao.getLastUserHabits(userTel);
 
     }
 
