@@ -32,16 +32,14 @@ public class ZerocIceService extends Application {
     public int run(String[] args) {
         ObjectAdapter adapter = communicator().createObjectAdapterWithEndpoints("KFCenterAdapter", _locator);
         Identity entityId = communicator().stringToIdentity("KFCenterServie");
-        com.zeroc.Ice.Object object = _zerocService;
-        adapter.add(object, entityId);
+        adapter.add(_zerocService, entityId);
         adapter.activate();
 
         // its own dispatch thread: the centre feeds back the order select4ok books while that call waits
         communicator().getProperties().setProperty("kfeshopAdapter.ThreadPool.Size", "1");
         ObjectAdapter adapter_eshop = communicator().createObjectAdapterWithEndpoints("kfeshopAdapter", _locator_eshop);
         Identity entityId_eshop = communicator().stringToIdentity("kfeshopServie");
-        com.zeroc.Ice.Object object_eshop = zerocEshopService;
-        adapter_eshop.add(object_eshop, entityId_eshop);
+        adapter_eshop.add(zerocEshopService, entityId_eshop);
         adapter_eshop.activate();
 
         this.zerocIsRun = true;
