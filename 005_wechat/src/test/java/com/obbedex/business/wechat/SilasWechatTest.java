@@ -86,7 +86,7 @@ public class SilasWechatTest {
         assertFalse(AppProcess.listening(CALLBACK) || AppProcess.listening(REST) || AppProcess.listening(ICE));
     }
 
-    // ---- [I] 1. start: the three servers answer ----
+    // ---- start: the three servers answer ----
 
     @Test
     public void threeServersAnswer() throws Exception {
@@ -95,7 +95,7 @@ public class SilasWechatTest {
         ice.stringToProxy("silasWechatEntity:tcp -h 127.0.0.1 -p " + ICE).ice_ping();
     }
 
-    // ---- [I] 2. subscribe and unsubscribe ----
+    // ---- subscribe and unsubscribe ----
 
     @Test
     public void subscribeStoresBindsAndWelcomes() throws Exception {
@@ -127,7 +127,7 @@ public class SilasWechatTest {
         assertEquals("an account the server doesn't know", 400, callbackGet("wxnone" + RUN, "tok", "x").statusCode());
     }
 
-    // ---- [I] 3. the open-platform release test ----
+    // ---- the open-platform release test ----
 
     @Test
     public void releaseTestAnswers() throws Exception {
@@ -143,7 +143,7 @@ public class SilasWechatTest {
         assertTrue(standin("/cgi-bin/message/custom/send").contains("qac" + RUN + "_from_api"));
     }
 
-    // ---- [I] 4. JS-SDK signing ----
+    // ---- JS-SDK signing ----
 
     @Test
     public void jsSdkSigning() throws Exception {
@@ -153,7 +153,7 @@ public class SilasWechatTest {
         assertEquals("an account not authorized", -2, json(get("/wechat/singn/wxnone/jsticket/singn?url=x")).getIntValue("code"));
     }
 
-    // ---- [I] 5. menu entry page ----
+    // ---- menu entry page ----
 
     @Test
     public void menuPageOauthTokenAndModulePage() throws Exception {
@@ -184,7 +184,7 @@ public class SilasWechatTest {
         assertTrue(location(get("/menu/page/index?module=mod" + RUN + "&weixinId=" + MP + "&code=b" + RUN)).endsWith("&orgId=" + bound + "&orgType=1"));
     }
 
-    // ---- [I] 6. staff binding ----
+    // ---- staff binding ----
 
     @Test
     public void staffBinding() throws Exception {
@@ -204,7 +204,7 @@ public class SilasWechatTest {
         assertEquals("http://127.0.0.1/h5/common/error.html", location(get("/user/courierUser/" + Long.MAX_VALUE + "/bind?code=k")));
     }
 
-    // ---- [I] 7. promotion ----
+    // ---- promotion ----
 
     @Test
     public void promotionQrCodes() throws Exception {
@@ -229,7 +229,7 @@ public class SilasWechatTest {
         assertEquals(Arrays.asList(corp, 2L, promoter), Arrays.asList(num(rows.get(0)[0]), num(rows.get(0)[1]), num(rows.get(0)[2])));
     }
 
-    // ---- [I] 8. e-shop pay OAuth ----
+    // ---- e-shop pay OAuth ----
 
     @Test
     public void payOauthGoesBackToTheOrder() throws Exception {
@@ -239,7 +239,7 @@ public class SilasWechatTest {
         assertEquals("http://127.0.0.1/h5/common/error.html", location(get("/eshop/pay/wxnone/OC/1/oauth?code=y")));
     }
 
-    // ---- [I] 9. template list ----
+    // ---- template list ----
 
     @Test
     public void templateList() throws Exception {
@@ -252,7 +252,7 @@ public class SilasWechatTest {
         assertEquals("an account never authorized", -1111111, json(post("/wechat/templateMsg/findlist", "{\"weixinId\":\"wxn" + RUN + "\"}")).getIntValue("code"));
     }
 
-    // ---- [I] 10. resetWechatAccount over Ice ----
+    // ---- resetWechatAccount over Ice ----
 
     @Test
     public void resetWechatAccountLoadsANewAccountsToken() throws Exception {
@@ -263,7 +263,7 @@ public class SilasWechatTest {
         assertEquals("e", callbackGet(late, "late", "e").body());
     }
 
-    // ---- [I] 11. pay and test routes ----
+    // ---- pay and test routes ----
 
     @Test
     public void payAndTestRoutes() throws Exception {
@@ -277,7 +277,7 @@ public class SilasWechatTest {
         assertTrue(ok.headers().firstValue("Set-Cookie").get().startsWith("silastoken2343412="));
     }
 
-    // ---- [J] 1. lucky draw ----
+    // ---- lucky draw ----
 
     @Test
     public void luckyDrawDrawsLogsAndKeepsTheGap() throws Exception {
@@ -313,7 +313,7 @@ public class SilasWechatTest {
         assertEquals("no user token", -1, draw(daily, "none"));
     }
 
-    // ---- [J] 2. red packet claim ----
+    // ---- red packet claim ----
 
     @Test
     public void claimSendsTheRedPacketOnce() throws Exception {
@@ -349,7 +349,7 @@ public class SilasWechatTest {
         assertEquals("still to claim", -1L, num(one("select receive_time from t_activity_reward_log where id=?", refused[1])));
     }
 
-    // ---- [J] 3. activity JS-SDK signing ----
+    // ---- activity JS-SDK signing ----
 
     @Test
     public void activityJsSdkSigning() throws Exception {
@@ -358,7 +358,7 @@ public class SilasWechatTest {
         assertEquals(-1, json(post("/wechatfile/activity/" + Long.MAX_VALUE + "/jsticket/singn", "{\"url\":\"x\"}")).getIntValue("code"));
     }
 
-    // ---- [J] 4. photo upload ----
+    // ---- photo upload ----
 
     @Test
     public void photosGoToCloudStorageNineADay() throws Exception {
