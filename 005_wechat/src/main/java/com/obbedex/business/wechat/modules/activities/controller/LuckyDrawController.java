@@ -132,7 +132,7 @@ public class LuckyDrawController extends BaseController {
                 if (rewardlog != null) {
                     //已有领奖记录时，必须能找到对应的奖品项目（未中奖的记录项目为0）
                     if (rewardlog.getItemId() != null) {
-                        luckyItem = (LuckDrawItemEntity) _luckyDrawService.get(rewardlog.getItemId());
+                        luckyItem = _luckyDrawService.get(rewardlog.getItemId());
                     }
                     if (luckyItem == null && !Objects.equals(rewardlog.getItemId(), 0L)) {
                         result.put("code", -32l);
@@ -184,7 +184,7 @@ public class LuckyDrawController extends BaseController {
                 rewardLogEntity.setUserIp(userip);
                 rewardLogEntity.setSenderType(0);
                 rewardLogEntity.setItemId(0l);
-                rewardLogEntity = (ActivityRewardLogEntity) _activityRewardLogService.add(rewardLogEntity);
+                rewardLogEntity = _activityRewardLogService.add(rewardLogEntity);
                 //进行抽奖逻辑
                 int index = 0;
                 Map<Integer, Integer> frequencies = Maps.newHashMap();
@@ -199,7 +199,7 @@ public class LuckyDrawController extends BaseController {
                 luckyItem = null;
                 Long itemId = index2SelectMap.get(index);
                 if (itemId != null) {
-                    luckyItem = (LuckDrawItemEntity) _luckyDrawService.get(itemId);
+                    luckyItem = _luckyDrawService.get(itemId);
                 }
                 if (luckyItem == null) {
                     GlobalServiceImpl.ErrorLogger.info("getlucky error {} -- {}", itemId, index);

@@ -24,7 +24,7 @@ public enum WeixinTypeEnum implements IndexedEnum {
     }
 
     public static WeixinTypeEnum valueOf(int index) {
-        return (WeixinTypeEnum) IndexedEnumUtil.valueOf(_values, index);
+        return IndexedEnumUtil.valueOf(_values, index);
     }
 
     private static final List<WeixinTypeEnum> _values = IndexedEnumUtil.toIndexes(values());

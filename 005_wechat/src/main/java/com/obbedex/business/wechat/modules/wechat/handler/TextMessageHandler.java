@@ -51,7 +51,7 @@ public class TextMessageHandler extends
 	}
 
 	private WeixinResponse test(TextMessage message) throws Exception  {
-		String msgContent = (String)message.getContent();
+		String msgContent = message.getContent();
 		logger.warn("测试:{}", msgContent);
 		if(msgContent.indexOf("QUERY_AUTH_CODE") >= 0){
 			//发送客服消息API测试

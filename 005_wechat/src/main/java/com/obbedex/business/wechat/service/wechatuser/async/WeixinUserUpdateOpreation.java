@@ -69,7 +69,7 @@ public class WeixinUserUpdateOpreation extends AbstractBindTaskOper{
 		}
 		if(_weixinUser==null){
 			_weixinUser = WechatLogicImpl.toWeiUser(_weixinId, _user);
-			_weixinUser = (WeixinUserInfoEntity) _weixinService.add(_weixinUser);
+			_weixinUser = _weixinService.add(_weixinUser);
 		}
 		
 		OrgUser4WeixinEntity param = new OrgUser4WeixinEntity();
@@ -100,7 +100,7 @@ public class WeixinUserUpdateOpreation extends AbstractBindTaskOper{
 			if(_orgId==null || _orgType==null){
 				return 0;
 			}
-			orgInfo = (OrgInfoEntity) _orgLogic.getOrg(_orgId, _orgType);
+			orgInfo = _orgLogic.getOrg(_orgId, _orgType);
 		}
 		if(orgInfo==null){
 			return 0;
