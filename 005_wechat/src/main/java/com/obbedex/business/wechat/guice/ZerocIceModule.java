@@ -41,7 +41,6 @@ public class ZerocIceModule extends AbstractModule{
 				public void run() { 
 					try { ZerocIceService iceApp;
 							String locator = conf.get("Locator");
-						int i = 0;
 							iceApp = new ZerocIceService(sevice, locator);
 							Thread th = new Thread(new ZerocExecuteThread(iceApp, Args));
 							th.start();

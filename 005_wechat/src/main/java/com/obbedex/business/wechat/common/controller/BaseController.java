@@ -111,7 +111,6 @@ public abstract class BaseController {
 				.getUserAuthorizationURL(authAppId, redirectUri, scope,
 						state);
 
-		URI redirect = new URI(authURL);
-		return redirect;
+		return new URI(authURL);
 	}
 }

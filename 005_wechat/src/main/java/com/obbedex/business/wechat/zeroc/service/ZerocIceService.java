@@ -26,8 +26,7 @@ public class ZerocIceService extends Application {
 
         ObjectAdapter adapter =communicator().createObjectAdapterWithEndpoints("silasWechatAdapter",locator);
         Identity entityId=communicator().stringToIdentity("silasWechatEntity");
-        com.zeroc.Ice.Object object =objectprox;
-        adapter.add(object,entityId);
+        adapter.add(objectprox,entityId);
         adapter.activate();
         zerocIsRun =true;
         logger.info("Zeroc ice Serivce Starting");

@@ -105,15 +105,13 @@ public class WechaMenuController  extends BaseController{
 			
 			//没有传入modulename
 			if(StringUtils.isEmpty(moduleName)){
-				Response.ResponseBuilder response2 = Response.temporaryRedirect(erorDefault);// 设置重定向的地址
-				return response2.build();
+				return Response.temporaryRedirect(erorDefault).build();// 设置重定向的地址
 			}
 			
 			//获取模块对应的h5页面
 			ModuleFunctionEntity modulefun = _globalService.getModule(moduleName);
 			if(modulefun == null){
-				Response.ResponseBuilder response2 = Response.temporaryRedirect(erorDefault);// 设置重定向的地址
-				return response2.build();
+				return Response.temporaryRedirect(erorDefault).build();// 设置重定向的地址
 			}
 			
 			
@@ -123,8 +121,7 @@ public class WechaMenuController  extends BaseController{
 			logger.info("secureDomain:{}" , componnetWeixin.getSecureDomain());
 			if (code == null) {
 				URI redirect = getAuthorURLByCompnent(request,componnetWeixin.getWeixinId(), weixinId,componnetWeixin.getSecureDomain(),null);
-				Response.ResponseBuilder response1 = Response.temporaryRedirect(redirect);// 设置重定向的地址
-				return response1.build();
+				return Response.temporaryRedirect(redirect).build();// 设置重定向的地址
 			}
 			
 			logger.info("weixinId2:{} {}" , weixinId ,request.getUri().getRequestUri().toString());
@@ -146,8 +143,7 @@ public class WechaMenuController  extends BaseController{
 			}
 			
 			if(weixinUser == null){
-				Response.ResponseBuilder response3 = Response.temporaryRedirect(erorDefault);// 设置重定向的地址
-				return response3.build();
+				return Response.temporaryRedirect(erorDefault).build();// 设置重定向的地址
 			}
 			
 			String userToken = _weixinUserService.generateToken(weixinUser.getId());
@@ -231,8 +227,7 @@ public class WechaMenuController  extends BaseController{
 			}
 
 			
-			Response.ResponseBuilder response3 = Response.temporaryRedirect(indexuri);// 设置重定向的地址
-			return response3.build();
+			return Response.temporaryRedirect(indexuri).build();// 设置重定向的地址
 
 		} catch (Exception e) {
 			result.put("code", AppConst.RESPONSE_CODE_SYS_ERROR);

@@ -59,8 +59,7 @@ public class WechatEshopController extends BaseController {
     		
     		WechatOauthBean result = wechatEshopLogic.wechatPaySign(weixinId, orderCode, orderType, code);
     		logger.info(result.toString());
-    		Response.ResponseBuilder response2 = Response.temporaryRedirect(new URI(result.getRedirect()));// 设置重定向的地址
-			return response2.build();
+    		return Response.temporaryRedirect(new URI(result.getRedirect())).build();// 设置重定向的地址
 		} catch (Exception e) {
 			logger.error(" web oauth error!:" + weixinId, e);
     		return  Response.temporaryRedirect(new URI(error)).build();

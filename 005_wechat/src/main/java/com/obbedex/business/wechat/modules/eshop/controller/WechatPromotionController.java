@@ -137,8 +137,7 @@ public class WechatPromotionController  extends BaseController{
 			
 			if(code == null){
 				URI redirect = getAuthorURLByCompnent(request,componnetWeixin.getWeixinId(), weixinId,componnetWeixin.getSecureDomain(),null);
-				Response.ResponseBuilder response1 = Response.temporaryRedirect(redirect);// 设置重定向的地址
-				return response1.build();
+				return Response.temporaryRedirect(redirect).build();// 设置重定向的地址
 			}
 			
 			PlatformUserEntity platformUser = _platformUserService.getUserByPromotionCode(promotionCode);
@@ -189,8 +188,7 @@ public class WechatPromotionController  extends BaseController{
 					,"promotionCode"
 					,promotionCode
 					);
-			Response.ResponseBuilder response2 = Response.temporaryRedirect(new URI(indexurl));// 设置重定向的地址
-			return response2.build();
+			return Response.temporaryRedirect(new URI(indexurl)).build();// 设置重定向的地址
 	
 			
 	

@@ -30,7 +30,6 @@ import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.Response;
-import javax.ws.rs.core.Response.ResponseBuilder;
 
 import org.jboss.resteasy.spi.HttpRequest;
 import org.jboss.resteasy.spi.HttpResponse;
@@ -97,9 +96,7 @@ public class WechatUserController extends BaseController {
                 URI redirect = getAuthorURLByCompnent(request, componnetWeixin.getWeixinId(), weixinId,
                         componnetWeixin.getSecureDomain(),
                         "snsapi_userinfo");
-                ResponseBuilder response1 = Response.temporaryRedirect(redirect);
-
-                return response1.build();
+                return Response.temporaryRedirect(redirect).build();
             }
             OauthToken token = componentProxy.component(componnetWeixin.getWeixinId()).
                     getAuthorizationToken(weixinId, code);
@@ -109,11 +106,9 @@ public class WechatUserController extends BaseController {
 
             if (!wechatUser.isSubscribe()) {
                 if (shop != null) {
-                    ResponseBuilder response2 = Response.temporaryRedirect(new URI(shop.getWechatQRCode()));
-                    return response2.build();
+                    return Response.temporaryRedirect(new URI(shop.getWechatQRCode())).build();
                 } else {
-                    ResponseBuilder response2 = Response.temporaryRedirect(new URI(weixinInfo.getQrurl()));
-                    return response2.build();
+                    return Response.temporaryRedirect(new URI(weixinInfo.getQrurl())).build();
                 }
             }
 
@@ -127,8 +122,7 @@ public class WechatUserController extends BaseController {
             platformUser.setNickName(wechatUser.getNickName());
             _platformUserService.update(platformUser);
 
-            ResponseBuilder response2 = Response.ok("band is ok");
-            return response2.build();
+            return Response.ok("band is ok").build();
 
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
@@ -172,9 +166,7 @@ public class WechatUserController extends BaseController {
                 URI redirect = getAuthorURLByCompnent(request, componnetWeixin.getWeixinId(), weixinId,
                         componnetWeixin.getSecureDomain(),
                         "snsapi_userinfo");
-                ResponseBuilder response1 = Response.temporaryRedirect(redirect);
-
-                return response1.build();
+                return Response.temporaryRedirect(redirect).build();
             }
             OauthToken token = componentProxy.component(componnetWeixin.getWeixinId()).
                     getAuthorizationToken(weixinId, code);
@@ -185,11 +177,9 @@ public class WechatUserController extends BaseController {
 
             if (!wechatUser.isSubscribe()) {
                 if (shop != null) {
-                    ResponseBuilder response2 = Response.temporaryRedirect(new URI(shop.getWechatQRCode()));
-                    return response2.build();
+                    return Response.temporaryRedirect(new URI(shop.getWechatQRCode())).build();
                 } else {
-                    ResponseBuilder response2 = Response.temporaryRedirect(new URI(weixinInfo.getQrurl()));
-                    return response2.build();
+                    return Response.temporaryRedirect(new URI(weixinInfo.getQrurl())).build();
                 }
             }
             //已绑定他人的配送人员不能改绑
@@ -201,8 +191,7 @@ public class WechatUserController extends BaseController {
             courierUser.setOpenId(wechatUser.getOpenId());
             courierUser.setWeixinId(weixinId);
             _courierUserService.update(courierUser);
-            ResponseBuilder response2 = Response.ok("bind is ok");
-            return response2.build();
+            return Response.ok("bind is ok").build();
 
         } catch (Exception e) {
             logger.error(e.getMessage(), e);

@@ -44,8 +44,7 @@ public class TestWeixinController extends BaseController {
                 URI redirect = this.getAuthorURLByCompnent(request, componnetWeixin.getWeixinId(), weixinId, componnetWeixin.getSecureDomain(),
                     null);
                 LOGGER.info(redirect.toString());
-                Response response1 = Response.temporaryRedirect(redirect).build();
-                return response1;
+                return Response.temporaryRedirect(redirect).build();
             }
             String ua = request.getHttpHeaders().getHeaderString("User-Agent");
             String cookie = cokie_token;

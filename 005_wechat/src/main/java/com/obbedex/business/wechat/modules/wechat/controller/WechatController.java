@@ -76,9 +76,8 @@ public class WechatController extends BaseController {
         Map<String, Object> result = Maps.newHashMap();
         result.put("code", 0L);
         try {
-            String appid = weixinId;
             logger.info("weixinsingn: {}", url);
-            result = _wechatLogic.createJSSingn(null, appid, url);
+            result = _wechatLogic.createJSSingn(null, weixinId, url);
             return Response.ok(result).build();
         } catch (Exception e) {
             logger.error(" web oauth error!", e);
