@@ -1,6 +1,7 @@
 package com.obbedex.business.wechat.modules.wechat.controller;
 
 import com.google.common.collect.Maps;
+import com.obbedex.business.wechat.common.const2.AppConst;
 import com.obbedex.business.wechat.common.controller.BaseController;
 import com.obbedex.business.wechat.common.utils.IpAddressUtil;
 import com.my.mycommon.annotation.NettyController;
@@ -50,7 +51,7 @@ public class PayController extends BaseController {
 
         } catch (Exception e) {
             e.printStackTrace();
-            reltObj.put("code", -1111111);
+            reltObj.put("code", AppConst.RESPONSE_CODE_SYS_ERROR);
             reltObj.put("msg", "系统异常");
         }
         return Response.ok(reltObj).build();
