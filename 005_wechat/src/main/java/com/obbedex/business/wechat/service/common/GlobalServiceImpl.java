@@ -190,9 +190,9 @@ public class GlobalServiceImpl {
 				byte[] data = new byte[4096];
 				
 				is = conn.getInputStream();
-				int temp = 0;
-				while ((temp = is.read(data)) != -1) {
-					outStream.write(data, 0, temp);
+				int count = 0;
+				while ((count = is.read(data)) != -1) {
+					outStream.write(data, 0, count);
 				}
 				return true;
 			}

@@ -48,7 +48,7 @@ public class ComponentAuthAsyncImpl extends AbstractBindTaskOper{
 		return _authAppId;
 	}
 	private void updateAuthApp()throws Exception{
-        WeixinComponentProxy _componentProxy = _wechatLogic.getComponentProxy();
+        WeixinComponentProxy componentProxy = _wechatLogic.getComponentProxy();
 		WeixinAccountEntity componetAccount= this._wechatLogic.getWeixinAccount(this._componetAppId);
 		Preconditions.checkArgument(componetAccount != null);
 
@@ -78,7 +78,7 @@ public class ComponentAuthAsyncImpl extends AbstractBindTaskOper{
 			logger.info("platformUser is null, usersessionId: {}",_platformUserSessionId);
 		}
 
-        ComponentAuthorizer authInfo = _componentProxy.component().getAuthorizerInfo(_authAppId);
+        ComponentAuthorizer authInfo = componentProxy.component().getAuthorizerInfo(_authAppId);
 
         authWeixinAcccount.setType(0);
         String qrurl = authInfo.getQrcodeUrl();

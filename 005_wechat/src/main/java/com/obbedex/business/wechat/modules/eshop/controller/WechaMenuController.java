@@ -88,7 +88,7 @@ public class WechaMenuController  extends BaseController{
 	@Produces(MediaType.APPLICATION_JSON)
 	public Response pageIndex(@Context HttpRequest request,
 			@HeaderParam("silastoken2343412") String cookie, @QueryParam("module") String moduleName, @QueryParam("weixinId") String weixinId
-			,@QueryParam("orgId") Long orgId1 , @QueryParam("orgType") Integer orgType1,
+			,@QueryParam("orgId") Long queryOrgId , @QueryParam("orgType") Integer queryOrgType,
 			@Context HttpResponse response) throws URISyntaxException {
 
 		Map<String, Object> result = Maps.newHashMap();
@@ -151,8 +151,8 @@ public class WechaMenuController  extends BaseController{
 			String url = modulefun.getUrl();
 			url = StringUtils.trim(url);
 			
-			Long orgId = orgId1;
-			Integer orgType = orgType1;
+			Long orgId = queryOrgId;
+			Integer orgType = queryOrgType;
 			if(orgId == null){
 				orgId = 0L;
 			}

@@ -57,8 +57,8 @@ public class TestWeixinController extends BaseController {
             String openId = token.getOpenId();
             this._weixinUserService.getUser(weixinId, openId);
             int expireCookie = 2 * 60 * 60;
-            NewCookie cookie1 = new NewCookie("silastoken2343412", cookie, null, null, 1, null, expireCookie, null, false, false);
-            return Response.ok("ok").cookie(new NewCookie[] { cookie1 }).build();
+            NewCookie tokenCookie = new NewCookie("silastoken2343412", cookie, null, null, 1, null, expireCookie, null, false, false);
+            return Response.ok("ok").cookie(new NewCookie[] { tokenCookie }).build();
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
         }

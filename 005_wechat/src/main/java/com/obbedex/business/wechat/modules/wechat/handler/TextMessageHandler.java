@@ -68,12 +68,12 @@ public class TextMessageHandler extends
 			//获取authorizer_access_token
 			String component_access_token = _wechatLogic.getComponentProxy().component(weixinAccountEntity.getWeixinId()).getTokenManager().getAccessToken();
 
-			String url1 = "https://api.weixin.qq.com/cgi-bin/component/api_query_auth?component_access_token=%s";
+			String query_auth_uri = "https://api.weixin.qq.com/cgi-bin/component/api_query_auth?component_access_token=%s";
 			JSONObject authParams = new JSONObject();
 			authParams.put("component_appid", weixinAccountEntity.getWeixinId());
 			authParams.put("authorization_code", authList.get(1));
 
-			com.foxinmy.weixin4j.http.weixin.WeixinResponse authResponse = weixinExecutor.post(String.format(url1, component_access_token), authParams.toJSONString());
+			com.foxinmy.weixin4j.http.weixin.WeixinResponse authResponse = weixinExecutor.post(String.format(query_auth_uri, component_access_token), authParams.toJSONString());
 			JSONObject authObj = authResponse.getAsJson().getJSONObject("authorization_info");
 			String accesstoken = authObj.getString("authorizer_access_token");
 
