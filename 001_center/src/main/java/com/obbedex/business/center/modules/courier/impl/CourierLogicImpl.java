@@ -116,7 +116,7 @@ public class CourierLogicImpl implements ICourierLogic {
             }
             long ncount = 0;
             for (OrderProductEntity productEntity : productList) {
-                CourierOrderEntity courierOrderEntity = (CourierOrderEntity) _courierOrderService.get(productEntity.getCourierOrderId());
+                CourierOrderEntity courierOrderEntity = _courierOrderService.get(productEntity.getCourierOrderId());
                 if (courierOrderEntity != null && courierOrderEntity.getNstatus() == Order4LogisticsProgressEnum.sure.getIndex()) {
                     ncount += productEntity.getCount();
                 }

@@ -403,7 +403,7 @@ public class Order4CenterServiceImpl implements IOrderService {
             entity.setPickupAddressLat(pickupAddress.getLat());
             entity.setPickupAddressLng(pickupAddress.getLng());
         } else if (pickupWay == PickupWayEnum.corp.getIndex()) {
-            CorpInfoEntity corpInfo = (CorpInfoEntity) this._corpInfoService.get(address);
+            CorpInfoEntity corpInfo = this._corpInfoService.get(address);
             if (corpInfo == null) {
                 throw new RuntimeException("取货地址不存在");
             }

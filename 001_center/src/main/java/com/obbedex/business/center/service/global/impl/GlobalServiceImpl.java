@@ -186,8 +186,8 @@ public  class GlobalServiceImpl implements IGlobalService {
     @Override
     public String genOrderCode() {
 
-        String worker= (String)_conf.getOrDefault("global.workid.worker","1");
-        String datacenter = (String)_conf.getOrDefault("global.workid.datacenter","1");
+        String worker= _conf.getOrDefault("global.workid.worker","1");
+        String datacenter = _conf.getOrDefault("global.workid.datacenter","1");
         String orderCode = IdWorkerUtil.getInstance(worker,datacenter).nextId()+"";
         return orderCode;
     }

@@ -187,7 +187,7 @@ public class AIDispatchLogicImpl extends DispatchAbstractLogic implements   IDis
 	        		continue;
 	        	}
 	        	
-	        	CourierUserEntity courierEntity= (CourierUserEntity) _courierService.get(courier.getId());
+	        	CourierUserEntity courierEntity= _courierService.get(courier.getId());
 	        	
 	        	if(courierEntity.getIsWork()==null || courierEntity.getIsWork().intValue()!=0){
 	        		continue;
