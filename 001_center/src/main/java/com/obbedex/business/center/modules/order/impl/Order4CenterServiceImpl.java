@@ -362,7 +362,7 @@ public class Order4CenterServiceImpl implements IOrderService {
         Long address = entity.getPickupAddress();
         Integer pickupWay = entity.getPickupWay();
         if (pickupWay == null) {
-            pickupWay = 2;
+            pickupWay = PickupWayEnum.shop.getIndex();
         }
         if (pickupWay == PickupWayEnum.shop.getIndex()) {
             if (address == null || address < 1) {

@@ -6,6 +6,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.inject.Inject;
 import com.google.inject.Injector;
 import com.google.inject.name.Named;
+import com.obbedex.business.center.common.constant.CenterConst;
 import com.obbedex.business.center.modules.msg.service.IMsgTemplateLogic;
 import com.obbedex.business.center.service.global.IGlobalService;
 import com.obbedex.data.center.zeroc.core.centerCore.ZerocResponse;
@@ -400,7 +401,7 @@ public  class GlobalServiceImpl implements IGlobalService {
 
         }catch (Exception e) {
             logger.error(e.getMessage(),e);
-            resp.code = -1111;
+            resp.code = CenterConst.RESPONSE_CODE_SYS_ERROR;
             resp.msg=e.getMessage();
             return resp;
         }
@@ -425,7 +426,7 @@ public  class GlobalServiceImpl implements IGlobalService {
 
         }catch (Exception e) {
             logger.error(e.getMessage(),e);
-            resp.code = -1111;
+            resp.code = CenterConst.RESPONSE_CODE_SYS_ERROR;
             resp.msg=e.getMessage();
             return resp;
         }
@@ -450,7 +451,7 @@ public  class GlobalServiceImpl implements IGlobalService {
 
         }catch (Exception e) {
             logger.error(e.getMessage(),e);
-            resp.code = -1111;
+            resp.code = CenterConst.RESPONSE_CODE_SYS_ERROR;
             resp.msg=e.getMessage();
             return resp;
         }
