@@ -8,12 +8,12 @@ import com.obbedex.data.center.zeroc.order.centerCore.LogisticsOrderInfo4Center;
 public interface IOrderService {
     ZerocResponse courierOrderDispatch(String orderCode);
     ZerocResponse bookOrderFromCallCenter(ETelOrderRequest order);
-    EOrderInfo4Center getByThirdParty(long orgId, String uniqueCode);
+    EOrderInfo4Center getByThirdParty(long thirdpartyId, String orderCode);
     EOrderInfo4Center getOrderByOrder(String orderCode);
     LogisticsOrderInfo4Center[] getLogisticsListByOrder(String orderCode);
     ZerocResponse noticeCourierOrder(String orderCode);
 
     ZerocResponse noticeCourierOrderChange(String orderCode);
 
-    ZerocResponse cancelOrder(String orderCode, int orgtype, int ou);
+    ZerocResponse cancelOrder(String orderCode, int orgtype, int refound);
 }

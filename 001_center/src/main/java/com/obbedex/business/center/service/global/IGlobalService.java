@@ -21,7 +21,7 @@ public interface IGlobalService {
 
     ZerocResponse cleanCache(String className, String entityJson);
 
-    ZerocResponse sendRedPacket(String userName, String userOpenId,long activityId,String paramsJson);
+    ZerocResponse sendRedPacket(String weixinId, String openId,long rewardLogId,String redpacketJson);
 
     ZerocResponse sendWechatTemplateMsg(String weixinId, String openId, String msgJson);
 
