@@ -51,15 +51,12 @@ public class ZerocIceService extends Application {
 		
 		Identity entityId = communicator().stringToIdentity("silasCenterEntity");
 		
-		com.zeroc.Ice.Object object = _corOrderService;
-		adapter.add(object, entityId);
+		adapter.add(_corOrderService, entityId);
 		
 		
 		Identity entityId2 = communicator().stringToIdentity("silasUserRPC");
 		
-		com.zeroc.Ice.Object userObj = _userService;
-
-		adapter.add(userObj, entityId2);
+		adapter.add(_userService, entityId2);
 		
 		adapter.activate();
 		

@@ -507,15 +507,13 @@ public class Order4CenterServiceImpl implements IOrderService {
     @Override
     public ZerocResponse noticeCourierOrder(String code) {
         _kfCenterRPCService.sendOrder(code);
-        ZerocResponse response = new ZerocResponse(0, "success", code);
-        return response;
+        return new ZerocResponse(0, "success", code);
     }
 
     @Override
     public ZerocResponse noticeCourierOrderChange(String code) {
         _kfCenterRPCService.orderChange(code);
-        ZerocResponse response = new ZerocResponse(0, "success", code);
-        return response;
+        return new ZerocResponse(0, "success", code);
     }
 
     @Override

@@ -189,8 +189,7 @@ public  class GlobalServiceImpl implements IGlobalService {
 
         String worker= _conf.getOrDefault("global.workid.worker","1");
         String datacenter = _conf.getOrDefault("global.workid.datacenter","1");
-        String orderCode = IdWorkerUtil.getInstance(worker,datacenter).nextId()+"";
-        return orderCode;
+        return IdWorkerUtil.getInstance(worker,datacenter).nextId()+"";
     }
 
 

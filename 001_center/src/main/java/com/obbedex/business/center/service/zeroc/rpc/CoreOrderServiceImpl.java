@@ -101,15 +101,13 @@ public class CoreOrderServiceImpl implements ZerocCenterRPC {
 
 	@Override
 	public ZerocResponse callHastenCenter(final String orderCode, Current __current) {
-	ZerocResponse response= new ZerocResponse(0, "", "");
-		return response;
+		return new ZerocResponse(0, "", "");
 	}
 	// 推送新订单消息
 	@Override
 	public ZerocResponse noticeCourierOrder(String code, Current __current) {
 		try {			
-		    ZerocResponse response = _orderService.noticeCourierOrder(code);
-		    return response;
+		    return _orderService.noticeCourierOrder(code);
 		}
 		catch (Exception e) {
 			logger.error(e.getMessage(), e);
@@ -120,8 +118,7 @@ public class CoreOrderServiceImpl implements ZerocCenterRPC {
 	@Override
 	public ZerocResponse noticeCourierOrderChange(String code, Current __current) {
 		try {			
-			ZerocResponse response = _orderService.noticeCourierOrderChange(code);
-			return response;
+			return _orderService.noticeCourierOrderChange(code);
 		}
 		catch (Exception e) {
 			logger.error(e.getMessage(), e);

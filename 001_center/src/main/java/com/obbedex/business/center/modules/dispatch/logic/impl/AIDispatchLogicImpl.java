@@ -253,9 +253,7 @@ public class AIDispatchLogicImpl extends DispatchAbstractLogic implements   IDis
 	        	SilasCenterApp.errorLogger.info("无法决策哪个快递员更适合派送: "+JSONUtil.obj2Json(couriesDistance));
 	        	return null;
 	        }
-	        CourierUserEntity courierEntity= couriesDistance._courierEntity;
-	        
-	        return courierEntity;	 
+	        return couriesDistance._courierEntity;
         }else{
         	throw new NoCourierException("门店没有快递员");
         }
@@ -290,8 +288,7 @@ public class AIDispatchLogicImpl extends DispatchAbstractLogic implements   IDis
 			this._shopDistance= shopDistance;
 			
 			if(distance!=null){
-				Long dis= Math.round(distance.doubleValue());
-				this._distance= dis.longValue();
+				this._distance= Math.round(distance.doubleValue());
 			}else{
 				this._distance= 10000;
 			}

@@ -38,13 +38,11 @@ public class RegionalLogicImpl extends DispatchAbstractLogic implements IDispatc
 	@Override
 	public CourierUserEntity selectCourier( ShopOrderEntity order ) throws Exception {
 		// 获取区域的所有快递员，然后根据订单地址获取快递员
-		CourierUserEntity courier = null;
 		// 1.获取快递员 
 		 List<CourierUserEntity> courierList = _courierLogic.getShopCouriers(order.getOrgId());
 		 //根据经度纬度求区域
 		 Point2D.Double point= GeoUtils.buildPoint(order.getCustomerLng()/1e6, order.getCustomerLat()/1e6);
-		 courier= areaDistributeChoose(courierList, point);
-		return courier;
+		return areaDistributeChoose(courierList, point);
 	}
 
 	@Override

@@ -26,9 +26,7 @@ public class TurnsLogicImpl extends DispatchAbstractLogic implements IDispatchLo
 
 	@Override
 	public CourierUserEntity selectCourier( ShopOrderEntity order ) throws Exception {
-		CourierUserEntity courier = null;
-
-		return courier;
+		return null;
 	}
 
 	@Override
