@@ -58,8 +58,8 @@ public class SilasCenterApp extends ApplicationSupport {
         try{
           //启动显示服务
           Injector injector = _launcher.getInjector();
-          IGlobalService iservice = injector.getInstance(IGlobalService.class);
-          iservice.init();
+          IGlobalService globalService = injector.getInstance(IGlobalService.class);
+          globalService.init();
           LOGGER.info("adCenterAdapter");
           LOGGER.info("adCenterAdapter started");
           System.out.println("adCenterAdapter started!!!");

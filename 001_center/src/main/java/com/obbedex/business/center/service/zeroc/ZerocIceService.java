@@ -28,8 +28,8 @@ public class ZerocIceService extends Application {
 	private volatile boolean zerocIsRun = false;
 	
 	private String locator;
-	public ZerocIceService(com.zeroc.Ice.Object objectprox, userRPCServic userService, String locator){
-		_corOrderService = objectprox;
+	public ZerocIceService(com.zeroc.Ice.Object coreOrderService, userRPCServic userService, String locator){
+		_corOrderService = coreOrderService;
 		_userService = userService;
 		this.locator = locator;
 	}
@@ -54,9 +54,9 @@ public class ZerocIceService extends Application {
 		adapter.add(_corOrderService, entityId);
 		
 		
-		Identity entityId2 = communicator().stringToIdentity("silasUserRPC");
+		Identity userEntityId = communicator().stringToIdentity("silasUserRPC");
 		
-		adapter.add(_userService, entityId2);
+		adapter.add(_userService, userEntityId);
 		
 		adapter.activate();
 		

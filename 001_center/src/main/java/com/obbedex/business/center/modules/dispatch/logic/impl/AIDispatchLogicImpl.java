@@ -448,9 +448,9 @@ public class AIDispatchLogicImpl extends DispatchAbstractLogic implements   IDis
 
         int index = 0;
         for (CourierUserEntity courierEntity : courierList) {
-            CouriesDistance dd = new CouriesDistance(courier1, GeoUtils.GetDistance(courierPos[index], willCustomer), unfinisedOrderCount[index], courierProductCount[index], perCount, GeoUtils.GetDistance(courierPos[index], willCustomer),null);
-            nearyCourierList.add(dd);
-            System.out.println(JSONUtil.obj2Json(dd));
+            CouriesDistance couriesDistance = new CouriesDistance(courier1, GeoUtils.GetDistance(courierPos[index], willCustomer), unfinisedOrderCount[index], courierProductCount[index], perCount, GeoUtils.GetDistance(courierPos[index], willCustomer),null);
+            nearyCourierList.add(couriesDistance);
+            System.out.println(JSONUtil.obj2Json(couriesDistance));
             index++;
         }
         Collections.sort(nearyCourierList, new CouriesDistanceSortByDistance());

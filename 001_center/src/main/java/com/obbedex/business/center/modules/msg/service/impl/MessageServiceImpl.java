@@ -67,9 +67,9 @@ public class MessageServiceImpl implements IMessageService{
 			switch (mType) {
 			case Sms:
 				try {
-					  ISMS _smsprocess =  getSmsService();
+					  ISMS smsProcess =  getSmsService();
 					   if(StringUtils.isNotEmpty(telephone)){
-					    _smsprocess.sendMsg(telephone, content,null);
+					    smsProcess.sendMsg(telephone, content,null);
 					   }
 				} catch (Exception e) {
 					CoreLoggers.serverLogger.error("sms短信接口失败", e);
