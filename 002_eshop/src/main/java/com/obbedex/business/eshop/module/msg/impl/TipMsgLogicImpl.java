@@ -1,6 +1,7 @@
 package com.obbedex.business.eshop.module.msg.impl;
 
 import com.google.inject.Inject;
+import com.obbedex.business.eshop.common.constant.EshopEventKey;
 import com.obbedex.business.eshop.module.msg.ITipMsgLogic;
 import com.obbedex.walnut.basicservice.common.support.MyListener;
 import com.obbedex.walnut.basicservice.common.support.Param;
@@ -12,7 +13,7 @@ public class TipMsgLogicImpl  implements ITipMsgLogic{
 	@Inject
 	ITipMsgService _tipMsgService;
 
-	@MyListener(value = 2,subStr="")
+	@MyListener(value = EshopEventKey.sendTipMsg,subStr="")
 	public void SendTipMsg(Param param){
 		try{
 			TipMsgEntity msg=(TipMsgEntity)param.get();

@@ -1,6 +1,7 @@
 package com.obbedex.business.eshop.module.order.logic.impl;
 
 import com.google.inject.Inject;
+import com.obbedex.business.eshop.common.constant.EshopEventKey;
 import com.obbedex.business.eshop.module.order.async.GoodsCountInfoUpdateAsyncImpl;
 import com.obbedex.business.eshop.module.order.logic.IOrderStatisticsLogic;
 import com.obbedex.business.eshop.service.global.impl.GlobalServiceImpl;
@@ -27,7 +28,7 @@ public class OrderStatisticsLogicImpl implements IOrderStatisticsLogic {
     @Inject
     IOrderProductService _orderProductService;
 
-    @MyListener(value = 1, subStr = "")
+    @MyListener(value = EshopEventKey.buyGoods, subStr = "")
     public void buyEvent(Param param) {
         try {
             Long goodsId = (Long) param.get("GoodsId");

@@ -6,6 +6,7 @@ import com.foxinmy.weixin4j.payment.mch.RefundDetail;
 import com.foxinmy.weixin4j.payment.mch.RefundRecord;
 import com.google.common.collect.Lists;
 import com.google.inject.Inject;
+import com.obbedex.business.eshop.common.constant.EshopEventKey;
 import com.obbedex.business.eshop.common.factory.ExecutorFactory;
 import com.obbedex.business.eshop.common.response.MsgResponse;
 import com.obbedex.business.eshop.common.response.Response;
@@ -407,7 +408,7 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 					param.put("orgType", orgType);
 					param.put("GoodsId", orderPorudct.getGoodsId());
 					param.put("GoodsType", orderPorudct.getGoodsType());
-					_eventService.fire(1, param);
+					_eventService.fire(EshopEventKey.buyGoods, param);
 				}
 			}
 		} catch (Exception e) {
