@@ -84,7 +84,7 @@ public class UserAdviceMsgController { protected static final Logger logger = Lo
 			adviceMsgEntity.setImgUr1(imgurl1);
 			adviceMsgEntity.setImgUr2(imgurl2);
 			adviceMsgEntity.setImgUr3(imgurl3);
-			adviceMsgEntity=(KFUserAdviceMsgEntity)_userAdvicMsgService.add(adviceMsgEntity);	
+			adviceMsgEntity=_userAdvicMsgService.add(adviceMsgEntity);	
 			resp.setCode(0L);
 			resp.setData(MySQLUtil.toJsonObj(adviceMsgEntity));
 			resp.setMsg("感谢您的建议");

@@ -12,9 +12,7 @@ import com.obbedex.walnut.basicservice.module.product.service.IOrgProductService
 import com.obbedex.walnut.basicservice.module.user.entity.OrgUser4WeixinEntity;
 import com.obbedex.walnut.basicservice.module.user.entity.WeixinUserInfoEntity;
 import com.obbedex.walnut.basicservice.module.user.service.IWeixinUserService;
-import com.obbedex.walnut.eshopservice.module.wealth.coupon.entity.OrgCouponEntity;
 import com.obbedex.walnut.eshopservice.module.wealth.coupon.service.IOrgCouponService;
-import com.obbedex.walnut.eshopservice.module.wealth.ticket.entity.OrgTicketEntity;
 import com.obbedex.walnut.eshopservice.module.wealth.ticket.service.IOrgTicketService;
 
 import org.slf4j.Logger;
@@ -86,11 +84,9 @@ public class GoodsLogic {
                 }
                 return product;
             } else if (goodsType == GoodsTypeEnum.coupon.getIndex()) {
-                OrgCouponEntity orgCoupon = (OrgCouponEntity)_orgCouponService.get(goodsId);
-                return orgCoupon;
+                return _orgCouponService.get(goodsId);
             } else if (goodsType == GoodsTypeEnum.ticket.getIndex()) {
-                OrgTicketEntity orgTicket = (OrgTicketEntity)_orgTicketService.get(goodsId);
-                return orgTicket;
+                return _orgTicketService.get(goodsId);
             }
             return  null;
         } catch (Exception e) {

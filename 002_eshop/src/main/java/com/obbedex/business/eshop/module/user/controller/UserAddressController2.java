@@ -346,7 +346,7 @@ public class UserAddressController2 {
             if(orgId==null||orgType==null||orgType!=OrgTypeEnum.shop.getIndex()){
                 return ObjMsgResponse.FAIL(null, "参数错误");
             }
-            OrgUserAddressEntity userAddress=(OrgUserAddressEntity)_userAddressService.get(addressId);
+            OrgUserAddressEntity userAddress=_userAddressService.get(addressId);
             if(userAddress==null || !isOwnAddress(userAddress, weixinUser)){
                 return ObjMsgResponse.FAIL(null, "用户地址不存在");
             }
@@ -385,7 +385,7 @@ public class UserAddressController2 {
                 return ObjMsgResponse.FAIL(null, "参数错误");
             }
 
-            OrgUserAddressEntity userAddress=(OrgUserAddressEntity)_userAddressService.get(addressId);
+            OrgUserAddressEntity userAddress=_userAddressService.get(addressId);
             if(userAddress==null || !isOwnAddress(userAddress, weixinUser)){
                 return ObjMsgResponse.FAIL(-100l, "该地址没有绑定门店");
             }

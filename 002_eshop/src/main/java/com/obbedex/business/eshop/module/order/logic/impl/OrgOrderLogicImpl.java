@@ -244,7 +244,7 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 			return null;
 		}
 		OrderProductEntity orderProduct = OrderProductServiceImpl
-				.toOrderProduct((OrgProductEntity) product, orderCode, count);
+				.toOrderProduct(product, orderCode, count);
 		Long price = null;
 		price = OrgProductEntity.getUserPice(product, orgUser);
 		if (price != null) {
@@ -260,7 +260,7 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 			return null;
 		}
 		OrderProductEntity orderProduct = OrgTicketServiceImpl.toOrderProduct(
-				(OrgTicketEntity) orgTicket, orderCode, count);
+				orgTicket, orderCode, count);
 		orderProduct.setPrice(orgTicket.getPrice());
 		return orderProduct;
 	}
@@ -272,7 +272,7 @@ public class OrgOrderLogicImpl implements IOrgOrderLogic {
 			return null;
 		}
 		OrderProductEntity orderProduct = OrgCouponServiceImpl
-				.toOrderProduct((OrgCouponEntity) orgCoupon, orderCode, count);
+				.toOrderProduct(orgCoupon, orderCode, count);
 		orderProduct.setPrice(orgCoupon.getMoney());
 		return orderProduct;
 	}

@@ -43,7 +43,7 @@ public class TicketLogicImpl implements ITicketLogic {
 	@Override
 	public OrgTicketEntity getOrgTicket(long ticketId){
 		if(ticketId < 1)return null;
-		return (OrgTicketEntity)_orgTicketService.get(ticketId);
+		return _orgTicketService.get(ticketId);
 	}
 	
 	@Override
