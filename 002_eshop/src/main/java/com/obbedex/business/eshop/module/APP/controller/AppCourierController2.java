@@ -126,8 +126,7 @@ public class AppCourierController2 {
 			return ObjMsgResponse.FAIL(null, "请求参数错误");
 		}
 		try {
-			MsgResponse result = appCourierLogic.verificationCode(telephone);
-			return result;
+			return appCourierLogic.verificationCode(telephone);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			return ObjMsgResponse.FAIL(null, "发送失败!");
@@ -156,7 +155,6 @@ public class AppCourierController2 {
 			if (!appCourierLogic.checkVerificationCode(telephone, verificationCode)) {
 				return ListMsgResponse.FAIL(null, "验证码错误");
 			}
-			String smsProcessName = "default_sms";
 			ListMsgResponse listMsg = new ListMsgResponse();
 
 			// 获取当前手机号对应的所有组织

@@ -273,9 +273,7 @@ public class OrgOrderController {
 			orderProducts = _orderProductService.findOrderProducts( orderBase.getCode());
 			String name = orderProducts.get(0).getGoodsName()+(  orderProducts.size() > 1 ? " 等":"");
 			
-			ObjMsgResponse respons = _wechatPay.pay(orderBase, orderProducts, name, weixinId, payWeixinId, userOpenId4pay, user);
-			
-			return respons;
+			return _wechatPay.pay(orderBase, orderProducts, name, weixinId, payWeixinId, userOpenId4pay, user);
 				
 		}catch(Exception e){
 			logger.error("order create error!",e);
@@ -595,7 +593,6 @@ public class OrgOrderController {
 				return ObjMsgResponse.FAIL( null,"订单已经在派送，无法取消" );
 			}
 
-			orderBase.getPayStatus();
 			if(orderBase instanceof ShopOrderEntity ){
 				_orderLogic.cancleOrder( orderBase );
 			}

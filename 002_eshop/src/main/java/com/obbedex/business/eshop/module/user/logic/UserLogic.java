@@ -25,8 +25,7 @@ public class UserLogic {
     IOrgUser4WeixinService _orgUser4WeixinService;
 
     public WeixinUserInfoEntity getWeixinUser(String token) {
-        WeixinUserInfoEntity user = _weixinUserService.getUserByToken(token);
-        return user;
+        return _weixinUserService.getUserByToken(token);
     }
 
     public static WeixinUserInfoEntity toWeiUser(String weixinId, User wechatUser) {

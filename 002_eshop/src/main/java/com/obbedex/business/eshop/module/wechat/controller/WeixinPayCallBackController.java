@@ -146,7 +146,6 @@ public class WeixinPayCallBackController {
             logger.error(e.getMessage(), e);
             result = XmlStream.toXML(new XmlResult("FAIL", e.getMessage()));
         }
-        javax.ws.rs.core.Response.ResponseBuilder response2 = javax.ws.rs.core.Response.ok(result);
-        return response2.build();
+        return javax.ws.rs.core.Response.ok(result).build();
     }
 }

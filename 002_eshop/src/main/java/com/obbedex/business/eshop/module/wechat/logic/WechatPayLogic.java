@@ -114,8 +114,7 @@ public class WechatPayLogic {
      */
     public WechatResponse queryWeixinOrder(OrderBaseEntity order) {
         IdQuery idQuery = new IdQuery(order.getOutTrade(), IdType.TRADENO);
-        WechatResponse result = _wechatPayService.queryWeixinOrder(idQuery, order.getWeixinAppid());
-        return result;
+        return _wechatPayService.queryWeixinOrder(idQuery, order.getWeixinAppid());
     }
 
 
