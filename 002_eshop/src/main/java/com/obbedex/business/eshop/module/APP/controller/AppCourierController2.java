@@ -936,7 +936,7 @@ public class AppCourierController2 {
 			return ObjMsgResponse.FAIL(null, "物流订单不存在");
 		}
 		Integer nstatus = order.getNstatus();
-		if (nstatus == null || nstatus != 1) {
+		if (nstatus == null || nstatus != Order4LogisticsProgressEnum.finished.getIndex()) {
 			return ObjMsgResponse.FAIL(null, "物流订单未完成");
 		}
 		if (order.getReceiptAudit() != null

@@ -38,10 +38,10 @@ public class CourierOrderReceiptLogic {
 		couOrderReceipt.setDesc1(receipt.getDesc1());//配送员备注
 		
 		if(receipt.getReceiptLat() != null) {
-			couOrderReceipt.setReceiptLat((long)(receipt.getReceiptLat() * 1000000));		//收货坐标GPS纬度
+			couOrderReceipt.setReceiptLat((long)(receipt.getReceiptLat() * GeoUtils.SCALE));		//收货坐标GPS纬度
 		}
 		if(receipt.getReceiptLng() != null) {
-			couOrderReceipt.setReceiptLng((long)(receipt.getReceiptLng() * 1000000));		//收货坐标GPS经度
+			couOrderReceipt.setReceiptLng((long)(receipt.getReceiptLng() * GeoUtils.SCALE));		//收货坐标GPS经度
 		}
 		
 		couOrderReceipt.setCreateTime(System.currentTimeMillis());

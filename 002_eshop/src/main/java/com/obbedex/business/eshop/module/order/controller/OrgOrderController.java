@@ -322,7 +322,7 @@ public class OrgOrderController {
 				return ObjMsgResponse.FAIL( null , "订单不存在" );
 			}
 			
-			if( user.getId().longValue() != orderBase.getCustomerId().longValue() || orderBase.getCustomerType().intValue() != 1 ){
+			if( user.getId().longValue() != orderBase.getCustomerId().longValue() || orderBase.getCustomerType().intValue() != UserTypeEnum.weixin.getIndex() ){
 				return ObjMsgResponse.FAIL( null , "该订单不是您的订单" );
 			}
 			if( OrderPayTypeEnum.PAY_WEIXIN.getType().equals( orderBase.getPayType() ) ){
@@ -384,7 +384,7 @@ public class OrgOrderController {
 			if( orderBase == null ){
 				return ObjMsgResponse.FAIL(null,"订单不存在");
 			}
-			if( user.getId().longValue() != orderBase.getCustomerId().longValue() || orderBase.getCustomerType().intValue() != 1){
+			if( user.getId().longValue() != orderBase.getCustomerId().longValue() || orderBase.getCustomerType().intValue() != UserTypeEnum.weixin.getIndex()){
 				return ObjMsgResponse.FAIL(null,"该订单不是您的订单");
 			}
 			
