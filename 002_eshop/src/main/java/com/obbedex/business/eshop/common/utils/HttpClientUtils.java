@@ -28,7 +28,7 @@ public class HttpClientUtils {
     public static String doGetURL(String reqURL, Map<String, String> headerMap)
             throws IOException {
 
-        HttpGet httpget1 = new HttpGet(
+        HttpGet httpGet = new HttpGet(
                 reqURL);
 
         CloseableHttpClient httpclient = HttpClients.createDefault();
@@ -37,9 +37,9 @@ public class HttpClientUtils {
                 .setSocketTimeout(HTTP_CONNECT_TIMEOUT)
                 .setConnectTimeout(HTTP_SOCKET_TIMEOUT).build();
 
-        CloseableHttpResponse response1 = null;
+        CloseableHttpResponse response = null;
 
-        httpget1.setConfig(requestConfig);
+        httpGet.setConfig(requestConfig);
 
         String responseContent = null;
 
@@ -50,13 +50,13 @@ public class HttpClientUtils {
             // 设置请求头信息 鉴权
             if (headerMap != null) {
                 for (Map.Entry<String, String> header : headerMap.entrySet()) {
-                    httpget1.setHeader(header.getKey(), header.getValue());
+                    httpGet.setHeader(header.getKey(), header.getValue());
                 }
             }
 
-            response1 = httpclient.execute(httpget1);
+            response = httpclient.execute(httpGet);
 
-            entity = response1.getEntity();
+            entity = response.getEntity();
 
             if (null != entity) {
 
@@ -70,11 +70,11 @@ public class HttpClientUtils {
             try {
 
                 if (entity != null) {
-                    EntityUtils.consume(response1.getEntity());
+                    EntityUtils.consume(response.getEntity());
                 }
 
-                if (response1 != null) {
-                    response1.close();
+                if (response != null) {
+                    response.close();
                 }
 
                 httpclient.close();
@@ -99,7 +99,7 @@ public class HttpClientUtils {
                 .setSocketTimeout(HTTP_CONNECT_TIMEOUT)
                 .setConnectTimeout(HTTP_SOCKET_TIMEOUT).build();
 
-        CloseableHttpResponse response1 = null;
+        CloseableHttpResponse response = null;
 
         httpPost.setConfig(requestConfig);
 
@@ -120,9 +120,9 @@ public class HttpClientUtils {
                     httpPost.setHeader(header.getKey(), header.getValue());
                 }
             }
-            response1 = httpclient.execute(httpPost);
+            response = httpclient.execute(httpPost);
 
-            entity = response1.getEntity();
+            entity = response.getEntity();
 
             if (null != entity) {
 
@@ -139,11 +139,11 @@ public class HttpClientUtils {
             try {
 
                 if (entity != null) {
-                    EntityUtils.consume(response1.getEntity());
+                    EntityUtils.consume(response.getEntity());
                 }
 
-                if (response1 != null) {
-                    response1.close();
+                if (response != null) {
+                    response.close();
                 }
 
                 httpclient.close();

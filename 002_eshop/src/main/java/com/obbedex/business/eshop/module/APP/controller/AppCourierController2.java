@@ -345,8 +345,8 @@ public class AppCourierController2 {
 			 * 上报地理位置 lat lng
 			 */
 			{
-				CourierGeoAsyncImpl ttsAsync = new CourierGeoAsyncImpl(appCourierLogic, courierUser.getMobile(), lng, lat);
-				GlobalServiceImpl.getIoOperationService().execute(ttsAsync);
+				CourierGeoAsyncImpl geoAsync = new CourierGeoAsyncImpl(appCourierLogic, courierUser.getMobile(), lng, lat);
+				GlobalServiceImpl.getIoOperationService().execute(geoAsync);
 			}
 
 			// 待确认的物流订单

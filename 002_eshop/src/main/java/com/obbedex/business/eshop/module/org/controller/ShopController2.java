@@ -81,12 +81,11 @@ public class ShopController2 {
         try {
             JSONObject dataObj = JSONObject.parseObject(dataJson);
             String weixinId = dataObj.getString("weixin_id");
-            Long corp4id = dataObj.getLong("corpId");
+            Long corpId = dataObj.getLong("corpId");
             Double lat = dataObj.getDouble("lat");
             Double lng = dataObj.getDouble("lng");
             Double radius = dataObj.getDouble("radius");
 
-            Long corpId = corp4id;
             Integer orgType = OrgTypeEnum.corp.getIndex();
             if(corpId==null || corpId < 1) {
                 WeixinAccountEntity weixinAccount = _weixinAccountService.getAccountByAppid(weixinId);

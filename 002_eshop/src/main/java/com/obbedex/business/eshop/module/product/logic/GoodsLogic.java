@@ -39,15 +39,15 @@ public class GoodsLogic {
     private IWeixinUserService _weixinUserService;
 
 
-    public OrgUser4WeixinEntity createOrgWeixinUserUser(Long ogrId, Integer orgTYpe, String weixinId, String openId) {
+    public OrgUser4WeixinEntity createOrgWeixinUserUser(Long orgId, Integer orgType, String weixinId, String openId) {
         WeixinUserInfoEntity wechatUser = _weixinUserService.getUser(weixinId, openId);
         if (wechatUser == null) {
             return null;
         }
         try {
             OrgUser4WeixinEntity orgUser = new OrgUser4WeixinEntity();
-            orgUser.setOrgId(ogrId);
-            orgUser.setOrgType(orgTYpe);
+            orgUser.setOrgId(orgId);
+            orgUser.setOrgType(orgType);
             orgUser.setWeixinId(weixinId);
             orgUser.setOpenId(openId);
 
@@ -65,7 +65,7 @@ public class GoodsLogic {
 
             logger.info("OrgUserUpdateOpreation start");
             OrgUserUpdateOpreation oper = new OrgUserUpdateOpreation(_weiXinUserLogic,
-                    wechatUser, ogrId, orgTYpe);
+                    wechatUser, orgId, orgType);
             GlobalServiceImpl.getIoOperationService().execute(oper);
             return orgUser;
         } catch (Exception e) {
