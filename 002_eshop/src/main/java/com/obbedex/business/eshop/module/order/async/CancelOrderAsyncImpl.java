@@ -80,17 +80,17 @@ public class CancelOrderAsyncImpl  extends AbstractBindTaskOper{  protected stat
 						orderBase.getCustomerId(), orderBase.getCustomerType(), orgCoupon, null);
 			}
 
-			List<OrgTicketEntity> ticketList2 = orgOrderLogic
+			List<OrgTicketEntity> deductibleTicketList = orgOrderLogic
 					.getOrgTicketsFromOrder(UserWealthDoTypeEnum.deductible.getIndex(), orderProducts);
 			// --取消抵扣的云票
-			for (OrgTicketEntity orgTicket : ticketList2) {
+			for (OrgTicketEntity orgTicket : deductibleTicketList) {
 				ticketLogic.cancelDeductibleTicket(orgTicket.getOrgId(), orgTicket.getOrgType(), orderBase.getCode(),
 						orderBase.getCustomerId(), orderBase.getCustomerType(), orgTicket, null);
 			}
-			List<OrgCouponEntity> couponList2 = orgOrderLogic
+			List<OrgCouponEntity> deductibleCouponList = orgOrderLogic
 					.getOrgCouponsFromOrder(UserWealthDoTypeEnum.deductible.getIndex(), orderProducts);
 			// --取消抵扣的优惠券
-			for (OrgCouponEntity orgCoupon : couponList2) {
+			for (OrgCouponEntity orgCoupon : deductibleCouponList) {
 				couponLoigic.CancelDeductibeCoupon(orgCoupon.getOrgId(), orgCoupon.getOrgType(), orderBase.getCode(),
 						orderBase.getCustomerId(), orderBase.getCustomerType(), orgCoupon, null);
 			}

@@ -42,7 +42,7 @@ public interface ICouponLogic {
 	List<UserCouponEntity> getUserHaveCoupons(OrgUser4WeixinEntity orgUser, WeixinUserInfoEntity wechatUser, OrgCouponEntity coupon);
 	
 	// 使用优惠券
-	UserCouponLogEntity useCoupon(int userType, OrgUser4WeixinEntity orgUser,
+	UserCouponLogEntity useCoupon(int doType, OrgUser4WeixinEntity orgUser,
 	                       String orderCode, WeixinUserInfoEntity wechatUser,
 	                       OrgCouponEntity orgCoupon, int count, MsgResponse msg) throws Exception;
 	

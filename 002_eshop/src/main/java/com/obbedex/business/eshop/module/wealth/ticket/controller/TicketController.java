@@ -73,8 +73,8 @@ public class TicketController {
 		    	return ListMsgResponse.FAIL(null, "请求参数错误");
 			}
 			
-			List<UserTicketEntity> couponList = _ticketLogic.getUserTicketList(user,orgId,orgType,pageNum,pageSize);
-			for(UserTicketEntity entity:couponList){
+			List<UserTicketEntity> ticketList = _ticketLogic.getUserTicketList(user,orgId,orgType,pageNum,pageSize);
+			for(UserTicketEntity entity:ticketList){
 				OrgTicketEntity orgTicket = _ticketLogic.getOrgTicket(entity.getTicketId());
 				if(orgTicket == null){
 					GlobalServiceImpl.ErrorLogger.error("用户电子票为空 {}", JSONObject.toJSON(entity));
@@ -84,7 +84,7 @@ public class TicketController {
 				view.copyTicketInfo(orgTicket);
 				resp.getData().add(view);
 			}
-			logger.info(queryString + " size: {} ", couponList.size());
+			logger.info(queryString + " size: {} ", ticketList.size());
 			return resp;
 		}catch(Exception e){
 			logger.error(e.getMessage(),e);
@@ -112,11 +112,11 @@ public class TicketController {
 		JSONObject queryObj = JSONObject.parseObject(queryString);
 		Long orgId = queryObj.getLong("orgId");
 		Integer orgType = queryObj.getInteger("orgType");
-		Long couponLogId = queryObj.getLong("logId");
-		if(couponLogId == null || orgId == null || orgType == null){
+		Long ticketLogId = queryObj.getLong("logId");
+		if(ticketLogId == null || orgId == null || orgType == null){
 			return ObjMsgResponse.FAIL(null, "请求参数错误");
 		}
-		UserTicketEntity userTicket = _ticketLogic.pickupTicket(couponLogId, user, orgId, orgType);
+		UserTicketEntity userTicket = _ticketLogic.pickupTicket(ticketLogId, user, orgId, orgType);
 		resp.setData(new UserTicketView(userTicket));
 		return resp;
 		} catch (Exception e) {

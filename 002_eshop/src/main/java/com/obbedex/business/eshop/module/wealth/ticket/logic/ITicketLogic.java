@@ -35,7 +35,7 @@ public interface ITicketLogic {
 			OrgTicketEntity orgTicket);
 	
 	//使用电子票
-	UserTicketLogEntity useTicket(int userType,OrgUser4WeixinEntity orgUser, String orderCode,
+	UserTicketLogEntity useTicket(int doType,OrgUser4WeixinEntity orgUser, String orderCode,
 			WeixinUserInfoEntity wechatUser, OrgTicketEntity orgTicket, int count,MsgResponse msg) throws Exception;
 	
 	//撤回购买的电子票

@@ -128,7 +128,7 @@ public class CouponLogicImpl implements ICouponLogic{
 	}
 
 	@Override
-	public UserCouponLogEntity useCoupon(int userType, OrgUser4WeixinEntity orgUser,
+	public UserCouponLogEntity useCoupon(int doType, OrgUser4WeixinEntity orgUser,
 	                                     String orderCode, WeixinUserInfoEntity wechatUser,
 	                                     OrgCouponEntity orgCoupon, int count, MsgResponse msg) throws Exception {
 		if (count < 1 || orgUser == null || wechatUser == null || orgCoupon == null) {
@@ -182,8 +182,8 @@ public class CouponLogicImpl implements ICouponLogic{
 				log.setOrderCode(orderCode);
 				log.setDoUserId(wechatUser.getId());
 				log.setDoUserType(UserTypeEnum.weixin.getIndex());
-				log.setDoType(userType);
-				log.setUserdoType(userType);
+				log.setDoType(doType);
+				log.setUserdoType(doType);
 				log.setUserId(wechatUser.getId());
 				log.setUserType(UserTypeEnum.weixin.getIndex());
 				log.setCount(count);

@@ -101,7 +101,7 @@ public class TicketLogicImpl implements ITicketLogic {
 	}
 
 	@Override
-	public UserTicketLogEntity useTicket(int userType, OrgUser4WeixinEntity orgUser, String orderCode,
+	public UserTicketLogEntity useTicket(int doType, OrgUser4WeixinEntity orgUser, String orderCode,
 			WeixinUserInfoEntity wechatUser, OrgTicketEntity orgTicket, int count,MsgResponse msg) throws Exception {
 		if(count < 1 || orgUser == null || wechatUser == null || orgTicket == null)return null;
 		UserTicketEntity param = new UserTicketEntity();
@@ -149,8 +149,8 @@ public class TicketLogicImpl implements ITicketLogic {
 		log.setOrderCode(orderCode);
 		log.setDoUserId(wechatUser.getId());
 		log.setDoUserType(UserTypeEnum.weixin.getIndex());
-		log.setDoType(userType);
-		log.setUserdoType(userType);
+		log.setDoType(doType);
+		log.setUserdoType(doType);
 		log.setUserId(wechatUser.getId());
 		log.setUserType(UserTypeEnum.weixin.getIndex());
 		log.setCount(count);
